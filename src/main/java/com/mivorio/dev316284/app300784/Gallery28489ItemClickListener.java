@@ -1,0 +1,32 @@
+package com.mivorio.dev316284.app300784;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens this gallery's content activity with the tapped position in the "index_position" extra.
+ */
+final class Gallery28489ItemClickListener implements AdapterView.OnItemClickListener {
+
+	final Gallery28489 gallery;
+	
+	Gallery28489ItemClickListener(final Gallery28489 activity) {
+		gallery = activity;
+	}
+	
+	@Override
+	public final void onItemClick(final AdapterView<?> parent, final View v,
+			final int position, final long id) {
+	    try {
+	        final Class<?> cls = Class.forName("com.mivorio.dev316284.app300784.Gallery28489_Content");
+	        final Intent i = new Intent(gallery, cls);
+	        // Clears activities above an existing content activity instead of stacking a second
+	        // one.
+	        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            i.putExtra("index_position", position);
+            gallery.startActivity(i);
+	    } catch (final ClassNotFoundException e) {
+	    }
+	}
+}

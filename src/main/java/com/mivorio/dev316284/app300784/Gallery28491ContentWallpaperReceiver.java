@@ -1,0 +1,32 @@
+package com.mivorio.dev316284.app300784;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+/**
+ * Shows the success toast only while mSettingWallpaper is set on the content screen. Broadcasts at
+ * other times are ignored.
+ */
+final class Gallery28491ContentWallpaperReceiver extends BroadcastReceiver {
+	final Gallery28491_Content content;
+
+	private Gallery28491ContentWallpaperReceiver(Gallery28491_Content _content) {
+		super();
+		this.content = _content;
+	}
+
+	Gallery28491ContentWallpaperReceiver(Gallery28491_Content _content, byte unused) {
+		this(_content);
+	}
+	
+	// Called when the BroadcastReceiver is receiving an Intent broadcast.
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (this.content.mSettingWallpaper) {
+			Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+			Gallery28491_Content.access$2700(this.content);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.mivorio.dev316284.app300784;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+/**
+ * Shows the success toast only while mSettingWallpaper is set on the gallery. Broadcasts at other
+ * times are ignored.
+ */
+final class Gallery28492WallpaperReceiver extends BroadcastReceiver {
+	final Gallery28492 gallery;
+
+	private Gallery28492WallpaperReceiver(Gallery28492 _gallery) {
+		super();
+		this.gallery = _gallery;
+	}
+
+	Gallery28492WallpaperReceiver(Gallery28492 _gallery, byte unused) {
+		this(_gallery);
+	}
+	
+	// Called when the BroadcastReceiver is receiving an Intent broadcast.
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (this.gallery.mSettingWallpaper) {
+			Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+			Gallery28492.access$2500(this.gallery);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.mivorio.dev316284.app300784;
+
+/**
+ * Final class with no members or behavior.
+ */
+public final class Placeholder {
+}
