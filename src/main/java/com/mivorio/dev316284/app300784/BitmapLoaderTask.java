@@ -26,9 +26,20 @@ final class BitmapLoaderTask implements Runnable
         {
             // process the request queue
             //
-            while(loader.queue.size() > 0)
+            while(true)
             {
-            	final BitmapRequest request = (BitmapRequest)loader.queue.remove(0);
+            	final BitmapRequest request;
+            	// The empty check and the end of draining share the queue's lock with load(), so
+            	// a request queued as this worker stops gets a new worker.
+            	synchronized (loader.queue)
+            	{
+            		if (loader.queue.isEmpty())
+            		{
+            			loader.draining = false;
+            			break;
+            		}
+            		request = (BitmapRequest)loader.queue.remove(0);
+            	}
                 
                 // Both checks are needed because a cleared soft reference leaves the key present
                 // with no bitmap.

@@ -24,10 +24,20 @@ final class DrawableLoaderTask implements Runnable
         {
             // process the request queue
             //
-            while(owner.queue.size() > 0)
+            while(true)
             {
-                // Takes from the front, so requests are served in the order they were queued.
-                final DrawableRequest request = (DrawableRequest)owner.queue.remove(0);
+                final DrawableRequest request;
+                // Takes from the front, so requests are served in the order they were queued. The
+                // empty check and the end of draining share the queue's lock with the adapter.
+                synchronized (owner.queue)
+                {
+                    if (owner.queue.isEmpty())
+                    {
+                        owner.draining = false;
+                        break;
+                    }
+                    request = (DrawableRequest)owner.queue.remove(0);
+                }
                 
                 if (request != null)
                 {

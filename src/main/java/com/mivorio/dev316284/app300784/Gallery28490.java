@@ -46,14 +46,14 @@ public class Gallery28490 extends SherlockActivity {
 
 	private int savedThemeIndex = -1;
 
-	private boolean wallpaperEnabled = !DeviceCompat.isWallpaperUnsupported();
+	private boolean wallpaperEnabled = !StoreLinks.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	boolean settingWallpaper = false;
 
 	Gallery28490ThumbAdapter galleryAdapter;
 
 	/** Receiver for wallpaper changes. **/
-	private final BroadcastReceiver wallpaperReceiver = new Gallery28490WallpaperReceiver(this);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery28490WallpaperReceiver(this, (byte) 0);
 
 	int galleryItemSize = 0;
 	private int numGridColumns = 0;
@@ -209,6 +209,11 @@ public class Gallery28490 extends SherlockActivity {
 			}
 		}
 
+	}
+
+	/** Called by the wallpaper receiver once the change has been reported. */
+	void onWallpaperSet() {
+		settingWallpaper = false;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ final class Gallery28491ContentWallpaperReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (this.content.mSettingWallpaper) {
 			Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
-			Gallery28491_Content.access$2700(this.content);
+			this.content.onWallpaperSet();
 		}
 	}
 }

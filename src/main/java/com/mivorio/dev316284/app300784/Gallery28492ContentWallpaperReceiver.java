@@ -26,7 +26,7 @@ final class Gallery28492ContentWallpaperReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (this.content.mSettingWallpaper) {
 			Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
-			Gallery28492_Content.access$2700(this.content);
+			this.content.onWallpaperSet();
 		}
 	}
 }

@@ -50,7 +50,7 @@ public class Gallery28493 extends SherlockActivity {
 	
 	// Wallpaper Change Tracking
 	boolean settingWallpaper = false;
-	private final BroadcastReceiver wallpaperReceiver = new Gallery28493WallpaperReceiver(this);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery28493WallpaperReceiver(this, (byte) 0);
 
 	// GridView
 	int mGalleryItemSize = 0;
@@ -215,10 +215,15 @@ public class Gallery28493 extends SherlockActivity {
 		}
 	}
 	
+	// Called by the wallpaper receiver once the change has been reported
+	void onWallpaperSet() {
+		settingWallpaper = false;
+	}
+
 	// Handle Android device back button
 	@Override
 	public void onBackPressed() {
-		AdManager.handleBackPressed(this);
+		AdManager.onBackPressed(this);
 		super.onBackPressed();
 	}
 	
@@ -435,9 +440,9 @@ public class Gallery28493 extends SherlockActivity {
 		}
 
 		// Setup ad support
-		AdManager.setupAds(this, (LinearLayout)findViewById(R.id.contentLayout));
+		AdManager.onCreate(this, (LinearLayout)findViewById(R.id.contentLayout));
 		
-		StatsTracker.init(this);
+		StatsTracker.onActivityCreate(this);
 	}
 	
 	// Configure the context menu as needed (and allowed)
@@ -495,7 +500,7 @@ public class Gallery28493 extends SherlockActivity {
 	
 	@Override
 	public void onDestroy() {
-		AdManager.destroyAds(this);
+		AdManager.onDestroy(this);
 		super.onDestroy();
 		
 		// Unregister receiver we registered in onCreate
@@ -504,8 +509,8 @@ public class Gallery28493 extends SherlockActivity {
 	
 	@Override
 	protected void onPause() {
-		AdManager.pauseAds();
-		AdManager.pauseActivity(this);
+		AdManager.onPauseBegin();
+		AdManager.onPause(this);
 		super.onPause();
 	}
 	
@@ -517,13 +522,13 @@ public class Gallery28493 extends SherlockActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AdManager.resumeActivity(this);
+		AdManager.onResume(this);
 	}
 	
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AdManager.startSession();
+		AdManager.onStart();
 
 		// Select the proper navigation item in the pull down
 		ActivityHelper.selectNavigationItem(getSupportActionBar(), actionBarTheme);
@@ -532,6 +537,6 @@ public class Gallery28493 extends SherlockActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AdManager.stopSession();
+		AdManager.onStop();
 	}
 }

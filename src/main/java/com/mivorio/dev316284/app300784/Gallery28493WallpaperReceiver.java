@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 /**
- * Shows the success toast only while mSettingWallpaper is set on the gallery. Broadcasts at other
+ * Shows the success toast only while settingWallpaper is set on the gallery. Broadcasts at other
  * times are ignored.
  */
 final class Gallery28493WallpaperReceiver extends BroadcastReceiver {
@@ -24,9 +24,9 @@ final class Gallery28493WallpaperReceiver extends BroadcastReceiver {
 	// Called when the BroadcastReceiver is receiving an Intent broadcast.
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (this.gallery.mSettingWallpaper) {
+		if (this.gallery.settingWallpaper) {
 			Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
-			Gallery28493.access$2500(this.gallery);
+			this.gallery.onWallpaperSet();
 		}
 	}
 }

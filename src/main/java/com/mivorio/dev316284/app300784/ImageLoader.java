@@ -33,6 +33,10 @@ public class ImageLoader
      * At most one worker at a time. A finished Thread cannot be started again.
      */
     private Thread        thread = new Thread(runnable);
+    /**
+     * True while a worker drains the queue; read and cleared under the queue's lock.
+     */
+    boolean               draining = false;
     
     private ImageLoader(final BitmapCache pCache, final Context pContext)
     {
@@ -79,20 +83,27 @@ public class ImageLoader
         request.path = pPath;
         request.callback = pCallback;
         
-        // If the worker is still running, its loop picks this request up. Otherwise the worker is
+        // If the worker is still draining, its loop picks this request up. Otherwise a worker is
         // started below.
-        queue.add(request);
+        synchronized (queue)
+        {
+            queue.add(request);
 
-        if (thread.getState() == Thread.State.NEW)
-        {
-            thread.start();
-        }
-        else if (thread.getState() == Thread.State.TERMINATED)
-        {
-            // Thread.start may be called only once per Thread, so a terminated worker is replaced
-            // with a new one.
-            thread = new Thread(runnable);
-            thread.start();
+            if (!draining)
+            {
+                draining = true;
+                if (thread.getState() == Thread.State.NEW)
+                {
+                    thread.start();
+                }
+                else
+                {
+                    // Thread.start may be called only once per Thread, so a finished worker is
+                    // replaced with a new one.
+                    thread = new Thread(runnable);
+                    thread.start();
+                }
+            }
         }
         
         // Null means the drawable will arrive later through the callback.

@@ -217,6 +217,13 @@ public final class StoreLinks {
         }
     }
 
+    /**
+     * Kindle Fire devices do not let apps set the wallpaper.
+     */
+    public static boolean isWallpaperDisabled() {
+        return isKindleFire();
+    }
+
     public static boolean isSamsung() {
         if (store != AppStore.SAMSUNG_APP_STORE) {
             return false;

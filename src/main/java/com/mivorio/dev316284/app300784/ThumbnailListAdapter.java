@@ -179,20 +179,27 @@ public class ThumbnailListAdapter extends BaseAdapter
                 		request.index = pPos;
                 		request.listener = l;
                 		
-                		// Queued before the thread check, so a running worker's loop also picks it
+                		// Queued under the lock the worker checks before it stops, so its loop picks it
                 		// up.
-                		loader.queue.add(request);
-                		
-                		if (loader.thread.getState() == Thread.State.NEW)
+                		synchronized (loader.queue)
                 		{
-                			loader.thread.start();
-                		}
-                		else if (loader.thread.getState() == Thread.State.TERMINATED)
-                		{
-                			// A terminated Thread cannot be restarted, so a new one runs the same
-                			// runnable.
-                			loader.thread = new Thread(loader.runnable);
-                			loader.thread.start();
+                			loader.queue.add(request);
+                			
+                			if (!loader.draining)
+                			{
+                				loader.draining = true;
+                				if (loader.thread.getState() == Thread.State.NEW)
+                				{
+                					loader.thread.start();
+                				}
+                				else
+                				{
+                					// A finished Thread cannot be restarted, so a new one runs the
+                					// same runnable.
+                					loader.thread = new Thread(loader.runnable);
+                					loader.thread.start();
+                				}
+                			}
                 		}
                 	}
                 	

@@ -1,14 +1,14 @@
 package com.mivorio.dev316284.app300784;
 
 /**
- * Wraps a ZoomState as a Runnable, so it can be applied to the view later.
+ * Wraps a BitmapRotation as a Runnable, so it can be applied to the view later.
  */
 final class ZoomAnimationRunnable implements Runnable {
     final ImageViewTouchBase base;
     final boolean animate; 
-    final ZoomState state;
+    final BitmapRotation state;
     
-    ZoomAnimationRunnable(ImageViewTouchBase _base, ZoomState _state, boolean _animate) {
+    ZoomAnimationRunnable(ImageViewTouchBase _base, BitmapRotation _state, boolean _animate) {
         this.base = _base;
         this.state = _state;
         this.animate = _animate;
@@ -16,6 +16,6 @@ final class ZoomAnimationRunnable implements Runnable {
     
     @Override
     public void run() {
-    	this.base.applyZoomState(this.state.image, this.state.getRotation(), this.animate);
+    	this.base.applyZoomState(this.state.bitmap, this.state.getRotation(), this.animate);
     }
 }

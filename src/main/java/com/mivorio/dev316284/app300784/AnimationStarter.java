@@ -1,0 +1,22 @@
+package com.mivorio.dev316284.app300784;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Starts an animation on a view when run, e.g. after a delay on a Handler.
+ */
+final class AnimationStarter implements Runnable {
+    final View view;
+    final Animation animation;
+
+    AnimationStarter(View view1, Animation animation1) {
+        view = view1;
+        animation = animation1;
+    }
+
+    @Override
+    public final void run() {
+        view.startAnimation(animation);
+    }
+}

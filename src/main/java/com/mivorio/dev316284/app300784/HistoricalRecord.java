@@ -1,0 +1,19 @@
+package com.mivorio.dev316284.app300784;
+
+import android.content.ComponentName;
+
+/**
+ * One past choice: the chosen component, when it was chosen and how much it counts.
+ */
+final class HistoricalRecord {
+
+    HistoricalRecord(ComponentName componentname, long l, float f) {
+        activity = componentname;
+        time = l;
+        weight = f;
+    }
+
+    final ComponentName activity;
+    final long time;
+    final float weight;
+}

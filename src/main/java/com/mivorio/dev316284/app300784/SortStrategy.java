@@ -1,0 +1,12 @@
+package com.mivorio.dev316284.app300784;
+
+import java.util.List;
+
+/**
+ * Orders a model's activities (ActivityInfoHolder) by its history (HistoricalRecord, oldest
+ * first).
+ */
+interface SortStrategy {
+
+    public abstract void sort(List list, List list1);
+}
