@@ -34,6 +34,10 @@ final class TouchGestureListener extends GestureDetector.SimpleOnGestureListener
     
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        // The detector passes no down event when it never saw the gesture's ACTION_DOWN.
+        if (e1 == null)
+            return false;
+            
         // Multi-finger gestures and an active pinch are left to the scale detector.
         if (e1.getPointerCount() > 1 || e2.getPointerCount() > 1)
             return false;

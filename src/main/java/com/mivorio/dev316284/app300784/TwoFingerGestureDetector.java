@@ -97,16 +97,17 @@ public final class TwoFingerGestureDetector
 		// save the old motion event
 		if (prevEvent != null)
 			prevEvent.recycle();
+		prevEvent = currentEvent;
 
 		// Copied because the framework may recycle the passed event after dispatch.
-		prevEvent = MotionEvent.obtain(event);
+		currentEvent = MotionEvent.obtain(event);
 
 		// reset state
 		span = prevSpan = spanAngle = -1;
 
-		// currentEvent must be set, and both events need at least two pointers since index 1 is
-		// read unconditionally.
-		final MotionEvent pe = currentEvent;
+		// The first event stands as its own previous. Both events need at least two pointers
+		// since index 1 is read unconditionally.
+		final MotionEvent pe = prevEvent != null ? prevEvent : currentEvent;
 		float pX0, pY0, pX1, pY1;
 
 		pX0 = pe.getX(0);

@@ -139,13 +139,18 @@ public class AppPartsTest {
 	@Test
 	public void twoFingerSpanAndFocus() {
 		TwoFingerGestureDetector detector = new TwoFingerGestureDetector(app, new SimpleGestureListener());
-		detector.currentEvent = twoFingers(100, 40, 60);
+		detector.updateState(twoFingers(100, 40, 60));
+		assertEquals(50f, detector.getPrevSpan(), 0.001f);
 		detector.updateState(twoFingers(150, 70, 100));
 		assertEquals(100f, detector.getSpan(), 0.001f);
 		assertEquals(50f, detector.getPrevSpan(), 0.001f);
 		assertEquals(40f, detector.focusX, 0.001f);
 		assertEquals(60f, detector.focusY, 0.001f);
 		assertEquals(50, detector.timeDelta);
+		// Each event is measured against the one before it.
+		detector.updateState(twoFingers(170, 10, 20));
+		assertEquals(100f, detector.getPrevSpan(), 0.001f);
+		assertEquals(20, detector.timeDelta);
 	}
 
 	@Test

@@ -216,6 +216,23 @@ public class ZoomViewTest {
 	}
 
 	@Test
+	public void flingWhoseDownTheViewNeverSawIsIgnored() {
+		PhotoPagerImageView v = view();
+		v.zoomTo(2F, 200F, 200F);
+		RectF before = shown(v);
+		// A long press earlier in this run leaves the shared flag up until the next ACTION_DOWN.
+		ImageViewTouch.longPressHandled = false;
+		long down = SystemClock.uptimeMillis();
+		for (int i = 1; i <= 4; i++) {
+			idleFor(10);
+			touch(v, down, MotionEvent.ACTION_MOVE, 200 - 30 * i, 200);
+		}
+		touch(v, down, MotionEvent.ACTION_UP, 80, 200);
+		idle();
+		assertRect(before.left, before.top, before.right, before.bottom, shown(v));
+	}
+
+	@Test
 	public void flingEasesOver500msAndEndsInBounds() {
 		PhotoPagerImageView v = view();
 		v.zoomTo(2F, 200F, 200F);
