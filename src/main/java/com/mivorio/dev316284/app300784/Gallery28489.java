@@ -138,6 +138,9 @@ public class Gallery28489 extends SherlockActivity {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 				String err = "IOException: " + e1;
+				// A failed copy is removed and reported as no file.
+				photo_path.delete();
+				photo_uri = null;
 			}
 		}
 
@@ -245,7 +248,11 @@ public class Gallery28489 extends SherlockActivity {
 									settingWallpaper = true;
 									InputStream photoInputStream = getResources().getAssets()
 											.open(photo_asset_path);
-									WallpaperManager.getInstance(this).setStream(photoInputStream);
+									try {
+										WallpaperManager.getInstance(this).setStream(photoInputStream);
+									} finally {
+										photoInputStream.close();
+									}
 								} catch (IOException e) {
 									// The flag is cleared again when setting the wallpaper fails.
 									settingWallpaper = false;
@@ -258,6 +265,11 @@ public class Gallery28489 extends SherlockActivity {
 								String photo_asset_path = getPhotoAssetPath(photo_position);
 								if (photo_asset_path != "") {
 									Uri uri = saveImageToPictures(photo_position, wallpaperEnabled);
+									if (uri == null) {
+										Toast.makeText(this, R.string.failed_to_set_wallpaper,
+												Toast.LENGTH_LONG).show();
+										break;
+									}
 
 									File imageFile = new File(uri.getPath());
 									String filePath = imageFile.getAbsolutePath();
@@ -282,6 +294,9 @@ public class Gallery28489 extends SherlockActivity {
 												MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 												values);
 									}
+									if (c != null) {
+										c.close();
+									}
 									if (uri_to != null) {
 										Intent intentSetAs = new Intent(Intent.ACTION_ATTACH_DATA);
 										intentSetAs.setDataAndType(uri_to, "image/*");
@@ -301,8 +316,12 @@ public class Gallery28489 extends SherlockActivity {
 														settingWallpaper = true;
 														InputStream photoInputStream = getResources()
 																.getAssets().open(photo_asset_path);
-														WallpaperManager.getInstance(this).setStream(
-																photoInputStream);
+														try {
+															WallpaperManager.getInstance(this).setStream(
+																	photoInputStream);
+														} finally {
+															photoInputStream.close();
+														}
 													} catch (IOException e) {
 														settingWallpaper = false;
 														Toast.makeText(this,

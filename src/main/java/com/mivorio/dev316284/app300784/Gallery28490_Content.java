@@ -83,7 +83,11 @@ public class Gallery28490_Content extends SherlockFragmentActivity implements Vi
 			try {
 				settingWallpaper = true;
 				InputStream photoInputStream = getResources().getAssets().open(photo_asset_path);
-				WallpaperManager.getInstance(this).setStream(photoInputStream);
+				try {
+					WallpaperManager.getInstance(this).setStream(photoInputStream);
+				} finally {
+					photoInputStream.close();
+				}
 			} catch (IOException e) {
 				settingWallpaper = false;
 				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

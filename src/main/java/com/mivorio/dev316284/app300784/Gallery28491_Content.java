@@ -90,7 +90,12 @@ public class Gallery28491_Content extends SherlockFragmentActivity implements Vi
 					mSettingWallpaper = true;
 					InputStream is = getResources().getAssets().open(getAssetPath(itemId));
 					WallpaperManager wm = WallpaperManager.getInstance(this);
-					wm.setStream(is);
+					try {
+						wm.setStream(is);
+					}
+					finally {
+						is.close();
+					}
 				}
 				catch (IOException e) {
 					mSettingWallpaper = false;

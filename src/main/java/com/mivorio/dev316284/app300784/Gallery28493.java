@@ -134,7 +134,9 @@ public class Gallery28493 extends SherlockActivity {
 					catch (IOException e) {
 						e.printStackTrace();
 						String x = "IOException: " + e;
-						result = destUri;
+						// A failed copy is removed and reported as no file
+						destFile.delete();
+						result = null;
 					}
 				}
 			}
@@ -249,6 +251,10 @@ public class Gallery28493 extends SherlockActivity {
 									// canSetWallpaper is true here, so the copy is saved under the
 									// "wallpaper" name.
 									Uri asset = saveAssetToPictures(itemId, canSetWallpaper);
+									if(asset == null) {
+										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+										break;
+									}
 									File file = new File(asset.getPath());
 									String imagePath = file.getAbsolutePath();
 				
@@ -274,6 +280,9 @@ public class Gallery28493 extends SherlockActivity {
 											fileUri = uri;
 										}  
 									}
+									if(cursor != null) {
+										cursor.close();
+									}
 				
 									if(fileUri != null) {
 										Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -296,7 +305,12 @@ public class Gallery28493 extends SherlockActivity {
 														settingWallpaper = true;
 														InputStream is = getResources().getAssets().open(fullAssetPath);
 														WallpaperManager wm = WallpaperManager.getInstance(this);
-														wm.setStream(is);
+														try {
+															wm.setStream(is);
+														}
+														finally {
+															is.close();
+														}
 													}
 													catch (IOException e) {
 														settingWallpaper = false;
@@ -320,7 +334,12 @@ public class Gallery28493 extends SherlockActivity {
 									settingWallpaper = true;
 									InputStream is = getResources().getAssets().open(fullAssetPath);
 									WallpaperManager wm = WallpaperManager.getInstance(this);
-									wm.setStream(is);
+									try {
+										wm.setStream(is);
+									}
+									finally {
+										is.close();
+									}
 								}
 								catch (IOException e) {
 									settingWallpaper = false;
