@@ -135,6 +135,31 @@ public class GridJobsTest {
 	}
 
 	@Test
+	public void loaderDeliversRequestQueuedJustAsItsWorkerEnds() throws Exception {
+		final int[] delivered = { 0 };
+		BitmapListener count = new BitmapListener() {
+			public void onBitmapLoaded(android.graphics.drawable.BitmapDrawable pDrawable) {
+				delivered[0]++;
+			}
+		};
+		for (int i = 0; i < 300; i++) {
+			ImageLoader loader = ImageLoader.create(RuntimeEnvironment.getApplication());
+			delivered[0] = 0;
+			loader.load(assetPath(Gallery28490.class, 0), count);
+			// The first delivery is posted just before the worker checks its queue again.
+			long end = System.currentTimeMillis() + 2000;
+			while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end)
+				Thread.yield();
+			loader.load(assetPath(Gallery28490.class, 1), count);
+			for (int wait = 0; wait < 200 && delivered[0] < 2; wait++) {
+				idle();
+				Thread.sleep(1);
+			}
+			assertEquals("round " + i, 2, delivered[0]);
+		}
+	}
+
+	@Test
 	public void gridTapOpensViewerAtTappedPhoto() {
 		for (Class<?> c : GRIDS) {
 			Activity a = start(c).get();
