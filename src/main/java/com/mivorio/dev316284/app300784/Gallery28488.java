@@ -60,8 +60,7 @@ public class Gallery28488 extends SherlockActivity {
 
 	/**
 	 * Copies the asset at the given grid position into a public Pictures subfolder and asks the
-	 * media scanner to index it. The URI is returned whether or not the copy succeeded, so callers
-	 * check the file itself.
+	 * media scanner to index it. A failed copy is removed and null is returned.
 	 */
 	private Uri saveImageToPictures(int position, boolean forWallpaper) {
 		String photo_asset_path = getPhotoAssetPath(position);
@@ -138,7 +137,6 @@ public class Gallery28488 extends SherlockActivity {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 				String err = "IOException: " + e1;
-				// A failed copy is removed and reported as no file.
 				photo_path.delete();
 				photo_uri = null;
 			}
