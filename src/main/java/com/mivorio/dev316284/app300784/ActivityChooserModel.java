@@ -42,7 +42,7 @@ class ActivityChooserModel extends DataSetObservable {
                     activitychoosermodel.readAllowed = false;
                     activitychoosermodel.historyLoadStarted = true;
                     if (!TextUtils.isEmpty(activitychoosermodel.historyFileName)) {
-                        ReadHistoryTask readhistorytask = new ReadHistoryTask(activitychoosermodel, (byte)0);
+                        ReadHistoryTask readhistorytask = new ReadHistoryTask(activitychoosermodel);
                         sSerialExecutor.execute(readhistorytask);
                     }
                 }
@@ -70,7 +70,7 @@ class ActivityChooserModel extends DataSetObservable {
                         historyDirty = false;
                         readAllowed = true;
                         if (!TextUtils.isEmpty(historyFileName)) {
-                            PersistHistoryTask persisthistorytask = new PersistHistoryTask(this, (byte)0);
+                            PersistHistoryTask persisthistorytask = new PersistHistoryTask(this);
                             sSerialExecutor.execute(persisthistorytask);
                         }
                     }
@@ -257,7 +257,7 @@ class ActivityChooserModel extends DataSetObservable {
      * context is kept rather than the caller's.
      */
     private ActivityChooserModel(Context context1, String s) {
-        sortStrategy = new DefaultSortStrategy(this, (byte)0);
+        sortStrategy = new DefaultSortStrategy(this);
         historySize = 50;
         readAllowed = true;
         historyLoadStarted = false;

@@ -17,11 +17,7 @@ import java.util.Map;
  */
 final class DefaultSortStrategy implements SortStrategy, Comparator {
 
-    private DefaultSortStrategy(ActivityChooserModel activitychoosermodel) {
-    }
-
-    DefaultSortStrategy(ActivityChooserModel activitychoosermodel, byte b) {
-        this(activitychoosermodel);
+    DefaultSortStrategy(ActivityChooserModel activitychoosermodel) {
     }
 
     @Override

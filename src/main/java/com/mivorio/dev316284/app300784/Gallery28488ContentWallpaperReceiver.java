@@ -13,12 +13,8 @@ final class Gallery28488ContentWallpaperReceiver extends BroadcastReceiver {
 
 	final Gallery28488_Content gallery;
 	
-	private Gallery28488ContentWallpaperReceiver(final Gallery28488_Content activity) {
+	Gallery28488ContentWallpaperReceiver(final Gallery28488_Content activity) {
 		gallery = activity;
-	}
-	
-	Gallery28488ContentWallpaperReceiver(final Gallery28488_Content activity, final byte unused) {
-		this(activity);
 	}
 	
 	@Override

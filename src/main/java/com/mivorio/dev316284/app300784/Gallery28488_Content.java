@@ -33,7 +33,7 @@ public class Gallery28488_Content extends SherlockFragmentActivity implements Vi
 	boolean settingWallpaper = false;
 
 	/** Receiver for wallpaper changes. **/
-	private final BroadcastReceiver wallpaperReceiver = new Gallery28488ContentWallpaperReceiver(this, (byte) 0);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery28488ContentWallpaperReceiver(this);
 
 	private Gallery28488ContentPagerAdapter pagerAdapter;
 	private PhotoViewPager pager;

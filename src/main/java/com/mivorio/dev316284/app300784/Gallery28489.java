@@ -53,7 +53,7 @@ public class Gallery28489 extends SherlockActivity {
 	Gallery28489ThumbAdapter galleryAdapter;
 
 	/** Receiver for wallpaper changes. **/
-	private final BroadcastReceiver wallpaperReceiver = new Gallery28489WallpaperReceiver(this, (byte) 0);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery28489WallpaperReceiver(this);
 
 	int galleryItemSize = 0;
 	private int numGridColumns = 0;

@@ -13,12 +13,8 @@ final class Gallery28489ContentWallpaperReceiver extends BroadcastReceiver {
 
 	final Gallery28489_Content gallery;
 	
-	private Gallery28489ContentWallpaperReceiver(final Gallery28489_Content activity) {
+	Gallery28489ContentWallpaperReceiver(final Gallery28489_Content activity) {
 		gallery = activity;
-	}
-	
-	Gallery28489ContentWallpaperReceiver(final Gallery28489_Content activity, final byte unused) {
-		this(activity);
 	}
 	
 	@Override

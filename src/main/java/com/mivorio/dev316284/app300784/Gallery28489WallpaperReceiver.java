@@ -13,12 +13,8 @@ final class Gallery28489WallpaperReceiver extends BroadcastReceiver {
 
 	final Gallery28489 gallery;
 	
-	private Gallery28489WallpaperReceiver(final Gallery28489 activity) {
+	Gallery28489WallpaperReceiver(final Gallery28489 activity) {
 		gallery = activity;
-	}
-	
-	Gallery28489WallpaperReceiver(final Gallery28489 activity, final byte unused) {
-		this(activity);
 	}
 	
 	@Override

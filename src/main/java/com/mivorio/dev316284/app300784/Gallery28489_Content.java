@@ -33,7 +33,7 @@ public class Gallery28489_Content extends SherlockFragmentActivity implements Vi
 	boolean settingWallpaper = false;
 
 	/** Receiver for wallpaper changes. **/
-	private final BroadcastReceiver wallpaperReceiver = new Gallery28489ContentWallpaperReceiver(this, (byte) 0);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery28489ContentWallpaperReceiver(this);
 
 	private Gallery28489ContentPagerAdapter pagerAdapter;
 	private PhotoViewPager pager;

@@ -53,7 +53,7 @@ public class Gallery28490 extends SherlockActivity {
 	Gallery28490ThumbAdapter galleryAdapter;
 
 	/** Receiver for wallpaper changes. **/
-	private final BroadcastReceiver wallpaperReceiver = new Gallery28490WallpaperReceiver(this, (byte) 0);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery28490WallpaperReceiver(this);
 
 	int galleryItemSize = 0;
 	private int numGridColumns = 0;

@@ -13,12 +13,8 @@ final class Gallery28490ContentWallpaperReceiver extends BroadcastReceiver {
 
 	final Gallery28490_Content gallery;
 	
-	private Gallery28490ContentWallpaperReceiver(final Gallery28490_Content activity) {
+	Gallery28490ContentWallpaperReceiver(final Gallery28490_Content activity) {
 		gallery = activity;
-	}
-	
-	Gallery28490ContentWallpaperReceiver(final Gallery28490_Content activity, final byte unused) {
-		this(activity);
 	}
 	
 	@Override

@@ -13,12 +13,8 @@ final class Gallery28490WallpaperReceiver extends BroadcastReceiver {
 
 	final Gallery28490 gallery;
 	
-	private Gallery28490WallpaperReceiver(final Gallery28490 activity) {
+	Gallery28490WallpaperReceiver(final Gallery28490 activity) {
 		this.gallery = activity;
-	}
-	
-	Gallery28490WallpaperReceiver(final Gallery28490 activity, final byte unused) {
-		this(activity);
 	}
 	
 	@Override

@@ -33,7 +33,7 @@ public class Gallery28490_Content extends SherlockFragmentActivity implements Vi
 	boolean settingWallpaper = false;
 
 	/** Receiver for wallpaper changes. **/
-	private final BroadcastReceiver wallpaperReceiver = new Gallery28490ContentWallpaperReceiver(this, (byte) 0);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery28490ContentWallpaperReceiver(this);
 
 	private Gallery28490ContentPagerAdapter pagerAdapter;
 	private PhotoViewPager pager;

@@ -53,7 +53,7 @@ public class Gallery28491 extends SherlockActivity {
 	Gallery28491ThumbAdapter galleryAdapter;
 
 	/** Receiver for wallpaper changes. **/
-	private final BroadcastReceiver wallpaperReceiver = new Gallery28491WallpaperReceiver(this, (byte) 0);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery28491WallpaperReceiver(this);
 
 	int galleryItemSize = 0;
 	private int numGridColumns = 0;

@@ -13,12 +13,8 @@ final class Gallery28491WallpaperReceiver extends BroadcastReceiver {
 
 	final Gallery28491 gallery;
 	
-	private Gallery28491WallpaperReceiver(final Gallery28491 activity) {
+	Gallery28491WallpaperReceiver(final Gallery28491 activity) {
 		gallery = activity;
-	}
-	
-	Gallery28491WallpaperReceiver(final Gallery28491 activity, final byte unused) {
-		this(activity);
 	}
 	
 	@Override

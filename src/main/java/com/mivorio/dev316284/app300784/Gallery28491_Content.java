@@ -39,7 +39,7 @@ public class Gallery28491_Content extends SherlockFragmentActivity implements Vi
 	
 	// Wallpaper Change Tracking
 	boolean mSettingWallpaper = false;
-	private final BroadcastReceiver wallpaperReceiver = new Gallery28491ContentWallpaperReceiver(this, (byte) 0);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery28491ContentWallpaperReceiver(this);
 
 	/**
 	 * Position indexes R.array.Gallery28491_photo_files directly; an out-of-range position throws

@@ -50,7 +50,7 @@ public class Gallery28492 extends SherlockActivity {
 	
 	// Wallpaper Change Tracking
 	boolean settingWallpaper = false;
-	private final BroadcastReceiver wallpaperReceiver = new Gallery28492WallpaperReceiver(this, (byte) 0);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery28492WallpaperReceiver(this);
 
 	// GridView
 	int mGalleryItemSize = 0;

@@ -12,15 +12,11 @@ import android.widget.Toast;
 final class Gallery28492WallpaperReceiver extends BroadcastReceiver {
 	final Gallery28492 gallery;
 
-	private Gallery28492WallpaperReceiver(Gallery28492 _gallery) {
+	Gallery28492WallpaperReceiver(Gallery28492 _gallery) {
 		super();
 		this.gallery = _gallery;
 	}
 
-	Gallery28492WallpaperReceiver(Gallery28492 _gallery, byte unused) {
-		this(_gallery);
-	}
-	
 	// Called when the BroadcastReceiver is receiving an Intent broadcast.
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -50,7 +50,7 @@ public class Gallery28493 extends SherlockActivity {
 	
 	// Wallpaper Change Tracking
 	boolean settingWallpaper = false;
-	private final BroadcastReceiver wallpaperReceiver = new Gallery28493WallpaperReceiver(this, (byte) 0);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery28493WallpaperReceiver(this);
 
 	// GridView
 	int mGalleryItemSize = 0;

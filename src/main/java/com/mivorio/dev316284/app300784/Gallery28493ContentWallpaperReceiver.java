@@ -12,15 +12,11 @@ import android.widget.Toast;
 final class Gallery28493ContentWallpaperReceiver extends BroadcastReceiver {
 	final Gallery28493_Content content;
 
-	private Gallery28493ContentWallpaperReceiver(Gallery28493_Content _content) {
+	Gallery28493ContentWallpaperReceiver(Gallery28493_Content _content) {
 		super();
 		this.content = _content;
 	}
 
-	Gallery28493ContentWallpaperReceiver(Gallery28493_Content _content, byte unused) {
-		this(_content);
-	}
-	
 	// Called when the BroadcastReceiver is receiving an Intent broadcast.
 	@Override
 	public void onReceive(Context context, Intent intent) {

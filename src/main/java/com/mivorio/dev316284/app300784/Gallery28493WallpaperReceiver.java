@@ -12,15 +12,11 @@ import android.widget.Toast;
 final class Gallery28493WallpaperReceiver extends BroadcastReceiver {
 	final Gallery28493 gallery;
 
-	private Gallery28493WallpaperReceiver(Gallery28493 _gallery) {
+	Gallery28493WallpaperReceiver(Gallery28493 _gallery) {
 		super();
 		this.gallery = _gallery;
 	}
 
-	Gallery28493WallpaperReceiver(Gallery28493 _gallery, byte unused) {
-		this(_gallery);
-	}
-	
 	// Called when the BroadcastReceiver is receiving an Intent broadcast.
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -19,7 +19,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
 
 	private final GestureDetector gestureDetector;
 	final ScaleGestureDetector scaleDetector;
-	private final ScaleListener scaleListener = new ZoomScaleListener(this, (byte) 0);
+	private final ScaleListener scaleListener = new ZoomScaleListener(this);
 	/**
 	 * The scale a pinch multiplies its factors into.
 	 */

@@ -19,12 +19,8 @@ import java.util.List;
  */
 final class PersistHistoryTask implements Runnable {
 
-    private PersistHistoryTask(ActivityChooserModel activitychoosermodel) {
+    PersistHistoryTask(ActivityChooserModel activitychoosermodel) {
         model = activitychoosermodel;
-    }
-
-    PersistHistoryTask(ActivityChooserModel activitychoosermodel, byte b) {
-        this(activitychoosermodel);
     }
 
     @Override

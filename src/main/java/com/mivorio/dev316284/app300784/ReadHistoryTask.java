@@ -20,12 +20,8 @@ import java.util.List;
  */
 final class ReadHistoryTask implements Runnable {
 
-    private ReadHistoryTask(ActivityChooserModel activitychoosermodel) {
+    ReadHistoryTask(ActivityChooserModel activitychoosermodel) {
         model = activitychoosermodel;
-    }
-
-    ReadHistoryTask(ActivityChooserModel activitychoosermodel, byte b) {
-        this(activitychoosermodel);
     }
 
     @Override

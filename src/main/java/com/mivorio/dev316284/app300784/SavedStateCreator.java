@@ -10,7 +10,7 @@ final class SavedStateCreator
     implements android.os.Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new SlidingPanel.SavedState(parcel, (byte)0);
+        return new SlidingPanel.SavedState(parcel);
     }
 
     @Override

@@ -40,9 +40,9 @@ public class ShareActionProvider extends ActionProvider {
         submenu.clear();
         ActivityChooserModel activitychoosermodel = ActivityChooserModel.get(context, shareHistoryFileName);
         activitychoosermodel.setIntent(StoreLinks.createShareIntent(context));
-        activitychoosermodel.setActionCheck(new ShareEnabledCallback(this, (byte)0));
+        activitychoosermodel.setActionCheck(new ShareEnabledCallback(this));
         PackageManager packagemanager = context.getPackageManager();
-        ShareItemClickListener shareitemclicklistener = new ShareItemClickListener(this, (byte)0);
+        ShareItemClickListener shareitemclicklistener = new ShareItemClickListener(this);
         int i = activitychoosermodel.getActivityCount();
         for (int j = 0; j < i; j++) {
             ResolveInfo resolveinfo = activitychoosermodel.getActivity(j);

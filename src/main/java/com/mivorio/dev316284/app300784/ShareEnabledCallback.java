@@ -1,12 +1,8 @@
 package com.mivorio.dev316284.app300784;
 
 final class ShareEnabledCallback implements ActionCheck {
-    private ShareEnabledCallback(ShareActionProvider shareactionprovider) {
+    ShareEnabledCallback(ShareActionProvider shareactionprovider) {
         provider = shareactionprovider;
-    }
-
-    ShareEnabledCallback(ShareActionProvider shareactionprovider, byte b) {
-        this(shareactionprovider);
     }
 
     /**

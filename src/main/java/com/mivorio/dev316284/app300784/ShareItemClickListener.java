@@ -5,12 +5,8 @@ import android.content.Intent;
 import com.actionbarsherlock.view.MenuItem;
 
 final class ShareItemClickListener implements MenuItem.OnMenuItemClickListener {
-    private ShareItemClickListener(ShareActionProvider shareactionprovider) {
+    ShareItemClickListener(ShareActionProvider shareactionprovider) {
         provider = shareactionprovider;
-    }
-
-    ShareItemClickListener(ShareActionProvider shareactionprovider, byte b) {
-        this(shareactionprovider);
     }
 
     @Override

@@ -3,14 +3,10 @@ package com.mivorio.dev316284.app300784;
 final class ZoomScaleListener implements ScaleListener {
 		final ImageViewTouch touch; // hold a back reference to implicitly invoke methods on
 		
-		private ZoomScaleListener(ImageViewTouch _touch) {
+		ZoomScaleListener(ImageViewTouch _touch) {
 			this.touch = _touch;
 		}
 
-		ZoomScaleListener(ImageViewTouch _touch, byte unused) {
-			this(_touch);
-		}
-		
 		@Override
         public boolean onScale( float scale, float focusX, float focusY ) {
 			this.touch.scaling = true;

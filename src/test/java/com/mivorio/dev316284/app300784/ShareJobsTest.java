@@ -182,7 +182,7 @@ public class ShareJobsTest {
 		for (int pkg : new int[] { 1, 1, 2, 0 }) {
 			records.add(new HistoricalRecord(new ComponentName(PKGS[pkg], PKGS[pkg] + ".Send"), 0L, 2F));
 		}
-		new DefaultSortStrategy(model, (byte) 0).sort(holders, records);
+		new DefaultSortStrategy(model).sort(holders, records);
 		assertEquals(PKGS[1], holders.get(0).resolveInfo.activityInfo.packageName);
 		assertEquals(2 * (0.9025F + 0.857375F), holders.get(0).weight, 1e-4);
 		assertEquals(2F, holders.get(1).weight, 1e-4);
@@ -193,7 +193,7 @@ public class ShareJobsTest {
 	public void blockingActionCheckReturnsNullAndRecordsNothing() {
 		ActivityChooserModel model = model();
 		ShareActionProvider provider = new ShareActionProvider(app);
-		model.setActionCheck(new ShareEnabledCallback(provider, (byte) 0));
+		model.setActionCheck(new ShareEnabledCallback(provider));
 		provider.availability = () -> true;
 		assertNull(model.chooseActivity(0));
 		assertTrue(model.historicalRecords.isEmpty());
