@@ -8,5 +8,5 @@ interface ActionCheck {
     /**
      * True makes chooseActivity return null and record nothing.
      */
-    public abstract boolean shouldBlock();
+    boolean shouldBlock();
 }

@@ -28,38 +28,35 @@ class ActivityChooserModel extends DataSetObservable {
      * When a read is allowed and history is dirty, one history read is queued on the background
      * thread. readAllowed then stays false until a persist is queued.
      */
-    public static ActivityChooserModel get(Context context, String s) {
-        Map hashmap = sDataModelRegistry;
-        ActivityChooserModel activitychoosermodel;
+    public static ActivityChooserModel get(Context context, String historyFileName) {
+        ActivityChooserModel model;
         synchronized (REGISTRY_LOCK) {
-            activitychoosermodel = (ActivityChooserModel)hashmap.get(s);
-            if (activitychoosermodel == null) {
-                activitychoosermodel = new ActivityChooserModel(context, s);
-                hashmap.put(s, activitychoosermodel);
+            model = sDataModelRegistry.get(historyFileName);
+            if (model == null) {
+                model = new ActivityChooserModel(context, historyFileName);
+                sDataModelRegistry.put(historyFileName, model);
             }
-            synchronized (activitychoosermodel.instanceLock) {
-                if (activitychoosermodel.readAllowed && activitychoosermodel.historyDirty) {
-                    activitychoosermodel.readAllowed = false;
-                    activitychoosermodel.historyLoadStarted = true;
-                    if (!TextUtils.isEmpty(activitychoosermodel.historyFileName)) {
-                        ReadHistoryTask readhistorytask = new ReadHistoryTask(activitychoosermodel);
-                        sSerialExecutor.execute(readhistorytask);
+            synchronized (model.instanceLock) {
+                if (model.readAllowed && model.historyDirty) {
+                    model.readAllowed = false;
+                    model.historyLoadStarted = true;
+                    if (!TextUtils.isEmpty(model.historyFileName)) {
+                        sSerialExecutor.execute(new ReadHistoryTask(model));
                     }
                 }
             }
         }
-        return activitychoosermodel;
+        return model;
     }
 
     /**
      * Trims history, queues one persist and resorts. Throws IllegalStateException if no history
      * load was started. The inner block re-enters the same monitor, which Java allows.
      */
-    private boolean addHistoricalRecord(HistoricalRecord historicalrecord) {
+    private boolean addHistoricalRecord(HistoricalRecord historicalRecord) {
         synchronized (instanceLock) {
-            List list = historicalRecords;
-            boolean flag = list.add(historicalrecord);
-            if (flag) {
+            boolean added = historicalRecords.add(historicalRecord);
+            if (added) {
                 historyDirty = true;
                 trimHistory();
                 synchronized (instanceLock) {
@@ -70,14 +67,13 @@ class ActivityChooserModel extends DataSetObservable {
                         historyDirty = false;
                         readAllowed = true;
                         if (!TextUtils.isEmpty(historyFileName)) {
-                            PersistHistoryTask persisthistorytask = new PersistHistoryTask(this);
-                            sSerialExecutor.execute(persisthistorytask);
+                            sSerialExecutor.execute(new PersistHistoryTask(this));
                         }
                     }
                 }
                 updateSortedActivities();
             }
-            return flag;
+            return added;
         }
     }
 
@@ -87,13 +83,9 @@ class ActivityChooserModel extends DataSetObservable {
     final void updateSortedActivities() {
         synchronized (instanceLock) {
             if (sortStrategy != null && !activities.isEmpty()) {
-                SortStrategy sortstrategy = sortStrategy;
-                Intent intent = this.intent;
-                List list = Collections.unmodifiableList(historicalRecords);
-                sortstrategy.sort(activities, list);
+                sortStrategy.sort(activities, Collections.unmodifiableList(historicalRecords));
                 notifyChanged();
             }
-            return;
         }
     }
 
@@ -101,12 +93,11 @@ class ActivityChooserModel extends DataSetObservable {
     final void trimHistory() {
         // Called with instanceLock held. Example: 53 records with historySize 50 removes the first
         // 3.
-        List list = historicalRecords;
-        int i = list.size() - historySize;
-        if (i > 0) {
+        int excess = historicalRecords.size() - historySize;
+        if (excess > 0) {
             historyDirty = true;
-            for (int j = 0; j < i; j++) {
-                list.remove(0);
+            for (int i = 0; i < excess; i++) {
+                historicalRecords.remove(0);
             }
         }
     }
@@ -120,24 +111,23 @@ class ActivityChooserModel extends DataSetObservable {
     /**
      * Matches by reference, not equals; returns -1 when the entry is not found.
      */
-    public final int getActivityIndex(ResolveInfo resolveinfo) {
-        List list = activities;
-        int i = -1;
-        int k = list.size();
-        for (int j = 0; j < k; j++)
+    public final int getActivityIndex(ResolveInfo resolveInfo) {
+        int index = -1;
+        int count = activities.size();
+        for (int i = 0; i < count; i++)
         {
-            if (((ActivityInfoHolder)list.get(j)).resolveInfo == resolveinfo) {
-                i = j;
+            if (activities.get(i).resolveInfo == resolveInfo) {
+                index = i;
                 break;
             }
         }
 
-        return i;
+        return index;
     }
 
-    public final ResolveInfo getActivity(int i) {
+    public final ResolveInfo getActivity(int index) {
         synchronized (instanceLock) {
-            return ((ActivityInfoHolder)activities.get(i)).resolveInfo;
+            return activities.get(index).resolveInfo;
         }
     }
 
@@ -147,20 +137,17 @@ class ActivityChooserModel extends DataSetObservable {
      */
     public final void setIntent(Intent intent) {
         synchronized (instanceLock) {
-            Intent intent1 = this.intent;
-            if (intent1 != intent) {
+            if (this.intent != intent) {
                 this.intent = intent;
 
                 activities.clear();
                 if (this.intent != null) {
-                    PackageManager packagemanager = context.getPackageManager();
-                    List list = packagemanager.queryIntentActivities(this.intent, 0);
+                    PackageManager packageManager = context.getPackageManager();
+                    List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(this.intent, 0);
 
-                    int i = list.size();
-                    for (int j = 0; j < i; j++) {
-                        ResolveInfo resolveinfo = (ResolveInfo)list.get(j);
-                        List list1 = activities;
-                        list1.add(new ActivityInfoHolder(this, resolveinfo));
+                    int count = resolveInfos.size();
+                    for (int i = 0; i < count; i++) {
+                        activities.add(new ActivityInfoHolder(resolveInfos.get(i)));
                     }
                     updateSortedActivities();
                 } else {
@@ -170,8 +157,8 @@ class ActivityChooserModel extends DataSetObservable {
         }
     }
 
-    public final void setActionCheck(ActionCheck actioncheck) {
-        actionCheck = actioncheck;
+    public final void setActionCheck(ActionCheck actionCheck) {
+        this.actionCheck = actionCheck;
     }
 
     /**
@@ -179,19 +166,17 @@ class ActivityChooserModel extends DataSetObservable {
      * chosen component. A blocking action check returns null and records nothing; otherwise the
      * choice is recorded with weight 1.
      */
-    public final Intent chooseActivity(int i) {
-        ActivityInfoHolder activityinfoholder = (ActivityInfoHolder)activities.get(i);
-        ComponentName componentname = new ComponentName(((ActivityInfoHolder) (activityinfoholder)).resolveInfo.activityInfo.packageName, ((ActivityInfoHolder) (activityinfoholder)).resolveInfo.activityInfo.name);
+    public final Intent chooseActivity(int index) {
+        ActivityInfoHolder chosen = activities.get(index);
+        ComponentName chosenName = new ComponentName(chosen.resolveInfo.activityInfo.packageName, chosen.resolveInfo.activityInfo.name);
         Intent intent = new Intent(this.intent);
-        intent.setComponent(componentname);
+        intent.setComponent(chosenName);
         if (actionCheck != null) {
-            new Intent(intent);
             if (actionCheck.shouldBlock()) {
                 return null;
             }
         }
-        HistoricalRecord historicalrecord = new HistoricalRecord(componentname, System.currentTimeMillis(), 1F);
-        addHistoricalRecord(historicalrecord);
+        addHistoricalRecord(new HistoricalRecord(chosenName, System.currentTimeMillis(), 1F));
         return intent;
     }
 
@@ -201,7 +186,7 @@ class ActivityChooserModel extends DataSetObservable {
     public final ResolveInfo getDefaultActivity() {
         synchronized (instanceLock) {
             if (!activities.isEmpty()) {
-                return ((ActivityInfoHolder)activities.get(0)).resolveInfo;
+                return activities.get(0).resolveInfo;
             }
         }
         return null;
@@ -211,22 +196,19 @@ class ActivityChooserModel extends DataSetObservable {
      * Record weight is the first entry's weight minus the chosen one's, plus 5. With weights 12
      * and 3 that gives 14.
      */
-    public final void setDefaultActivity(int i) {
-        ActivityInfoHolder activityinfoholder = (ActivityInfoHolder)activities.get(i);
-        ActivityInfoHolder activityinfoholder1 = (ActivityInfoHolder)activities.get(0);
-        float f = activityinfoholder1 != null ? ((
-            activityinfoholder1.weight - ((ActivityInfoHolder) (activityinfoholder)).weight) + 5F
-                ) : 1F;
-        ComponentName componentname = new ComponentName(((ActivityInfoHolder) (activityinfoholder)).resolveInfo.activityInfo.packageName, ((ActivityInfoHolder) (activityinfoholder)).resolveInfo.activityInfo.name);
-        HistoricalRecord historicalrecord = new HistoricalRecord(componentname, System.currentTimeMillis(), f);
-        addHistoricalRecord(historicalrecord);
+    public final void setDefaultActivity(int index) {
+        ActivityInfoHolder chosen = activities.get(index);
+        ActivityInfoHolder first = activities.get(0);
+        float weight = first != null ? first.weight - chosen.weight + 5F : 1F;
+        ComponentName chosenName = new ComponentName(chosen.resolveInfo.activityInfo.packageName, chosen.resolveInfo.activityInfo.name);
+        addHistoricalRecord(new HistoricalRecord(chosenName, System.currentTimeMillis(), weight));
     }
 
     static final String TAG = ActivityChooserModel.class
         .getSimpleName();
 
     private static final Object REGISTRY_LOCK = new Object();
-    private static final Map sDataModelRegistry = new HashMap();
+    private static final Map<String, ActivityChooserModel> sDataModelRegistry = new HashMap<String, ActivityChooserModel>();
     /**
      * A single thread, so history reads and writes run in submission order.
      */
@@ -234,14 +216,14 @@ class ActivityChooserModel extends DataSetObservable {
 
     final String historyFileName;
     final Object instanceLock = new Object();
-    final List historicalRecords = new ArrayList();
+    final List<HistoricalRecord> historicalRecords = new ArrayList<HistoricalRecord>();
     /**
      * Binds to the looper of the thread that constructs the model.
      */
     final Handler handler = new Handler();
 
     final Context context;
-    private final List activities = new ArrayList();
+    private final List<ActivityInfoHolder> activities = new ArrayList<ActivityInfoHolder>();
 
     private Intent intent;
     private SortStrategy sortStrategy;
@@ -256,19 +238,17 @@ class ActivityChooserModel extends DataSetObservable {
      * "share_history.xml". A null or empty name turns off reading and persisting. The application
      * context is kept rather than the caller's.
      */
-    private ActivityChooserModel(Context context1, String s) {
-        sortStrategy = new DefaultSortStrategy(this);
+    private ActivityChooserModel(Context context, String historyFileName) {
+        sortStrategy = new DefaultSortStrategy();
         historySize = 50;
         readAllowed = true;
         historyLoadStarted = false;
         historyDirty = true;
-        context = context1.getApplicationContext();
-        if (!TextUtils.isEmpty(s) && !s.endsWith(".xml")) {
-            historyFileName = (new StringBuilder()).append(s).append(".xml").toString();
-            return;
+        this.context = context.getApplicationContext();
+        if (!TextUtils.isEmpty(historyFileName) && !historyFileName.endsWith(".xml")) {
+            this.historyFileName = historyFileName + ".xml";
         } else {
-            historyFileName = s;
-            return;
+            this.historyFileName = historyFileName;
         }
     }
 }

@@ -7,8 +7,8 @@ import android.content.pm.ResolveInfo;
  */
 final class ActivityInfoHolder {
 
-    ActivityInfoHolder(ActivityChooserModel activitychoosermodel, ResolveInfo resolveinfo) {
-        resolveInfo = resolveinfo;
+    ActivityInfoHolder(ResolveInfo resolveInfo) {
+        this.resolveInfo = resolveInfo;
     }
 
     final ResolveInfo resolveInfo;

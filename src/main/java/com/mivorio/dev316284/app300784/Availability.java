@@ -5,5 +5,5 @@ package com.mivorio.dev316284.app300784;
  */
 public interface Availability {
 
-    public abstract boolean isAvailable();
+    boolean isAvailable();
 }

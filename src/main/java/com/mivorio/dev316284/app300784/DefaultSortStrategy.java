@@ -15,42 +15,38 @@ import java.util.Map;
  * heaviest first; equal weights keep their order. Example: records A, B, A (newest last) give A
  * 1 + 0.9025 = 1.9025 and B 0.95.
  */
-final class DefaultSortStrategy implements SortStrategy, Comparator {
-
-    DefaultSortStrategy(ActivityChooserModel activitychoosermodel) {
-    }
+final class DefaultSortStrategy implements SortStrategy, Comparator<ActivityInfoHolder> {
 
     @Override
-    public final void sort(List list, List list1) {
-        Map hashmap = componentMap;
-        hashmap.clear();
-        int i = list.size();
-        for (int j = 0; j < i; j++) {
-            ActivityInfoHolder activityinfoholder = (ActivityInfoHolder)list.get(j);
-            activityinfoholder.weight = 0F;
-            ActivityInfo activityinfo = activityinfoholder.resolveInfo.activityInfo;
-            hashmap.put(new ComponentName(activityinfo.packageName, activityinfo.name), activityinfoholder);
+    public final void sort(List<ActivityInfoHolder> activities, List<HistoricalRecord> historicalRecords) {
+        componentMap.clear();
+        int activityCount = activities.size();
+        for (int i = 0; i < activityCount; i++) {
+            ActivityInfoHolder holder = activities.get(i);
+            holder.weight = 0F;
+            ActivityInfo activityInfo = holder.resolveInfo.activityInfo;
+            componentMap.put(new ComponentName(activityInfo.packageName, activityInfo.name), holder);
         }
 
-        float f = 1F;
-        for (int k = list1.size() - 1; k >= 0; k--) {
-            HistoricalRecord historicalrecord = (HistoricalRecord)list1.get(k);
-            ActivityInfoHolder activityinfoholder1 = (ActivityInfoHolder)hashmap.get(historicalrecord.activity);
-            if (activityinfoholder1 != null) {
-                activityinfoholder1.weight += historicalrecord.weight * f;
+        float nextWeight = 1F;
+        for (int i = historicalRecords.size() - 1; i >= 0; i--) {
+            HistoricalRecord record = historicalRecords.get(i);
+            ActivityInfoHolder holder = componentMap.get(record.activity);
+            if (holder != null) {
+                holder.weight += record.weight * nextWeight;
             }
-            f *= WEIGHT_DECAY;
+            nextWeight *= WEIGHT_DECAY;
         }
 
-        Collections.sort(list, this);
+        Collections.sort(activities, this);
     }
 
     @Override
-    public final int compare(Object obj, Object obj1) {
-        return Float.compare(((ActivityInfoHolder)obj1).weight, ((ActivityInfoHolder)obj).weight);
+    public final int compare(ActivityInfoHolder lhs, ActivityInfoHolder rhs) {
+        return Float.compare(rhs.weight, lhs.weight);
     }
 
     private static final float WEIGHT_DECAY = 0.95F;
 
-    private final Map componentMap = new HashMap();
+    private final Map<ComponentName, ActivityInfoHolder> componentMap = new HashMap<ComponentName, ActivityInfoHolder>();
 }

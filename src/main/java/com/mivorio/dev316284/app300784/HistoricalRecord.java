@@ -7,10 +7,10 @@ import android.content.ComponentName;
  */
 final class HistoricalRecord {
 
-    HistoricalRecord(ComponentName componentname, long l, float f) {
-        activity = componentname;
-        time = l;
-        weight = f;
+    HistoricalRecord(ComponentName activity, long time, float weight) {
+        this.activity = activity;
+        this.time = time;
+        this.weight = weight;
     }
 
     final ComponentName activity;

@@ -19,45 +19,45 @@ import java.util.List;
  */
 final class PersistHistoryTask implements Runnable {
 
-    PersistHistoryTask(ActivityChooserModel activitychoosermodel) {
-        model = activitychoosermodel;
+    PersistHistoryTask(ActivityChooserModel model) {
+        this.model = model;
     }
 
     @Override
     public final void run() {
-        List list;
+        List<HistoricalRecord> records;
         synchronized (model.instanceLock) {
-            list = new ArrayList(model.historicalRecords);
+            records = new ArrayList<HistoricalRecord>(model.historicalRecords);
         }
-        FileOutputStream fileoutputstream;
+        FileOutputStream out;
         try {
-            fileoutputstream = model.context.openFileOutput(model.historyFileName, Context.MODE_PRIVATE);
-        } catch (FileNotFoundException filenotfoundexception) {
-            Log.e(ActivityChooserModel.TAG, "Error writing history file: " + model.historyFileName, filenotfoundexception);
+            out = model.context.openFileOutput(model.historyFileName, Context.MODE_PRIVATE);
+        } catch (FileNotFoundException e) {
+            Log.e(ActivityChooserModel.TAG, "Error writing history file: " + model.historyFileName, e);
             return;
         }
-        XmlSerializer xmlserializer = Xml.newSerializer();
+        XmlSerializer serializer = Xml.newSerializer();
         try {
-            xmlserializer.setOutput(fileoutputstream, "UTF-8");
-            xmlserializer.startDocument("UTF-8", Boolean.valueOf(true));
-            xmlserializer.startTag(null, "historical-records");
-            int i = list.size();
-            for (int j = 0; j < i; j++) {
-                HistoricalRecord historicalrecord = (HistoricalRecord)list.get(j);
-                xmlserializer.startTag(null, "historical-record");
-                xmlserializer.attribute(null, "activity", historicalrecord.activity.flattenToString());
-                xmlserializer.attribute(null, "time", String.valueOf(historicalrecord.time));
-                xmlserializer.attribute(null, "weight", String.valueOf(historicalrecord.weight));
-                xmlserializer.endTag(null, "historical-record");
+            serializer.setOutput(out, "UTF-8");
+            serializer.startDocument("UTF-8", Boolean.TRUE);
+            serializer.startTag(null, "historical-records");
+            int recordCount = records.size();
+            for (int i = 0; i < recordCount; i++) {
+                HistoricalRecord record = records.get(i);
+                serializer.startTag(null, "historical-record");
+                serializer.attribute(null, "activity", record.activity.flattenToString());
+                serializer.attribute(null, "time", String.valueOf(record.time));
+                serializer.attribute(null, "weight", String.valueOf(record.weight));
+                serializer.endTag(null, "historical-record");
             }
-            xmlserializer.endTag(null, "historical-records");
-            xmlserializer.endDocument();
-        } catch (IOException ioexception) {
-            Log.e(ActivityChooserModel.TAG, "Error writing history file: " + model.historyFileName, ioexception);
+            serializer.endTag(null, "historical-records");
+            serializer.endDocument();
+        } catch (IOException e) {
+            Log.e(ActivityChooserModel.TAG, "Error writing history file: " + model.historyFileName, e);
         } finally {
             try {
-                fileoutputstream.close();
-            } catch (IOException ioexception1) {
+                out.close();
+            } catch (IOException e) {
             }
         }
     }

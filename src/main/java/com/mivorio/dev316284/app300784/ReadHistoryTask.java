@@ -20,56 +20,56 @@ import java.util.List;
  */
 final class ReadHistoryTask implements Runnable {
 
-    ReadHistoryTask(ActivityChooserModel activitychoosermodel) {
-        model = activitychoosermodel;
+    ReadHistoryTask(ActivityChooserModel model) {
+        this.model = model;
     }
 
     @Override
     public final void run() {
-        FileInputStream fileinputstream;
+        FileInputStream in;
         try {
-            fileinputstream = model.context.openFileInput(model.historyFileName);
-        } catch (FileNotFoundException filenotfoundexception) {
+            in = model.context.openFileInput(model.historyFileName);
+        } catch (FileNotFoundException e) {
             return;
         }
-        List list = new ArrayList();
+        List<HistoricalRecord> records = new ArrayList<HistoricalRecord>();
         try {
-            XmlPullParser xmlpullparser = Xml.newPullParser();
-            xmlpullparser.setInput(fileinputstream, "UTF-8");
-            int i = xmlpullparser.next();
-            while (i != XmlPullParser.START_TAG && i != XmlPullParser.END_DOCUMENT) {
-                i = xmlpullparser.next();
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(in, "UTF-8");
+            int type = parser.next();
+            while (type != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT) {
+                type = parser.next();
             }
-            if (!"historical-records".equals(xmlpullparser.getName())) {
+            if (!"historical-records".equals(parser.getName())) {
                 throw new XmlPullParserException("History file does not start with historical-records");
             }
-            for (i = xmlpullparser.next(); i != XmlPullParser.END_DOCUMENT; i = xmlpullparser.next()) {
-                if (i != XmlPullParser.START_TAG) {
+            for (type = parser.next(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
+                if (type != XmlPullParser.START_TAG) {
                     continue;
                 }
-                if (!"historical-record".equals(xmlpullparser.getName())) {
-                    throw new XmlPullParserException("Unexpected element " + xmlpullparser.getName());
+                if (!"historical-record".equals(parser.getName())) {
+                    throw new XmlPullParserException("Unexpected element " + parser.getName());
                 }
-                ComponentName componentname = ComponentName.unflattenFromString(xmlpullparser.getAttributeValue(null, "activity"));
-                if (componentname == null) {
+                ComponentName activity = ComponentName.unflattenFromString(parser.getAttributeValue(null, "activity"));
+                if (activity == null) {
                     throw new XmlPullParserException("Bad activity in history file");
                 }
-                long l = Long.parseLong(xmlpullparser.getAttributeValue(null, "time"));
-                float f = Float.parseFloat(xmlpullparser.getAttributeValue(null, "weight"));
-                list.add(new HistoricalRecord(componentname, l, f));
+                long time = Long.parseLong(parser.getAttributeValue(null, "time"));
+                float weight = Float.parseFloat(parser.getAttributeValue(null, "weight"));
+                records.add(new HistoricalRecord(activity, time, weight));
             }
-        } catch (XmlPullParserException | IOException | RuntimeException exception) {
-            Log.e(ActivityChooserModel.TAG, "Error reading history file: " + model.historyFileName, exception);
+        } catch (XmlPullParserException | IOException | RuntimeException e) {
+            Log.e(ActivityChooserModel.TAG, "Error reading history file: " + model.historyFileName, e);
             return;
         } finally {
             try {
-                fileinputstream.close();
-            } catch (IOException ioexception) {
+                in.close();
+            } catch (IOException e) {
             }
         }
 
         synchronized (model.instanceLock) {
-            model.historicalRecords.addAll(0, list);
+            model.historicalRecords.addAll(0, records);
         }
         model.handler.post(new Runnable() {
             @Override

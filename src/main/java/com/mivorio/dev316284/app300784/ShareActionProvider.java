@@ -16,9 +16,9 @@ import com.actionbarsherlock.view.SubMenu;
  */
 public class ShareActionProvider extends ActionProvider {
 
-    public ShareActionProvider(Context context1) {
-        super(context1);
-        context = context1;
+    public ShareActionProvider(Context context) {
+        super(context);
+        this.context = context;
         shareHistoryFileName = "share_history.xml";
     }
 
@@ -36,19 +36,19 @@ public class ShareActionProvider extends ActionProvider {
      * Item id and order are the target's index in the model, as ShareItemClickListener expects.
      */
     @Override
-    public void onPrepareSubMenu(SubMenu submenu) {
-        submenu.clear();
-        ActivityChooserModel activitychoosermodel = ActivityChooserModel.get(context, shareHistoryFileName);
-        activitychoosermodel.setIntent(StoreLinks.createShareIntent(context));
-        activitychoosermodel.setActionCheck(new ShareEnabledCallback(this));
-        PackageManager packagemanager = context.getPackageManager();
-        ShareItemClickListener shareitemclicklistener = new ShareItemClickListener(this);
-        int i = activitychoosermodel.getActivityCount();
-        for (int j = 0; j < i; j++) {
-            ResolveInfo resolveinfo = activitychoosermodel.getActivity(j);
-            submenu.add(0, j, j, resolveinfo.loadLabel(packagemanager))
-                .setIcon(resolveinfo.loadIcon(packagemanager))
-                .setOnMenuItemClickListener(shareitemclicklistener);
+    public void onPrepareSubMenu(SubMenu subMenu) {
+        subMenu.clear();
+        ActivityChooserModel model = ActivityChooserModel.get(context, shareHistoryFileName);
+        model.setIntent(StoreLinks.createShareIntent(context));
+        model.setActionCheck(new ShareEnabledCallback(this));
+        PackageManager packageManager = context.getPackageManager();
+        ShareItemClickListener clickListener = new ShareItemClickListener(this);
+        int activityCount = model.getActivityCount();
+        for (int i = 0; i < activityCount; i++) {
+            ResolveInfo activity = model.getActivity(i);
+            subMenu.add(0, i, i, activity.loadLabel(packageManager))
+                .setIcon(activity.loadIcon(packageManager))
+                .setOnMenuItemClickListener(clickListener);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.mivorio.dev316284.app300784;
 
 final class ShareEnabledCallback implements ActionCheck {
-    ShareEnabledCallback(ShareActionProvider shareactionprovider) {
-        provider = shareactionprovider;
+    ShareEnabledCallback(ShareActionProvider provider) {
+        this.provider = provider;
     }
 
     /**
@@ -11,14 +11,12 @@ final class ShareEnabledCallback implements ActionCheck {
      */
     @Override
     public final boolean shouldBlock() {
-        boolean bool = false;
-        ShareActionProvider shareactionprovider = provider;
-        Availability availability = shareactionprovider.availability;
+        boolean block = false;
+        Availability availability = provider.availability;
         if (availability != null) {
-            ShareActionProvider shareactionprovider1 = provider;
-            bool = availability.isAvailable();
+            block = availability.isAvailable();
         }
-        return bool;
+        return block;
     }
 
     final ShareActionProvider provider;

@@ -5,15 +5,14 @@ import android.content.Intent;
 import com.actionbarsherlock.view.MenuItem;
 
 final class ShareItemClickListener implements MenuItem.OnMenuItemClickListener {
-    ShareItemClickListener(ShareActionProvider shareactionprovider) {
-        provider = shareactionprovider;
+    ShareItemClickListener(ShareActionProvider provider) {
+        this.provider = provider;
     }
 
     @Override
-    public final boolean onMenuItemClick(MenuItem menuitem) {
-        ActivityChooserModel activitychoosermodel = ActivityChooserModel.get(provider.context, provider.shareHistoryFileName);
-        int i = menuitem.getItemId();
-        Intent intent = activitychoosermodel.chooseActivity(i);
+    public final boolean onMenuItemClick(MenuItem item) {
+        ActivityChooserModel model = ActivityChooserModel.get(provider.context, provider.shareHistoryFileName);
+        Intent intent = model.chooseActivity(item.getItemId());
         if (intent != null) {
             provider.context.startActivity(intent);
         }

@@ -8,5 +8,5 @@ import java.util.List;
  */
 interface SortStrategy {
 
-    public abstract void sort(List list, List list1);
+    void sort(List<ActivityInfoHolder> activities, List<HistoricalRecord> historicalRecords);
 }

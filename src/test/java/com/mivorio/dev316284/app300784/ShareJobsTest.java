@@ -177,12 +177,12 @@ public class ShareJobsTest {
 		List<HistoricalRecord> records = new ArrayList<>();
 		ActivityChooserModel model = model();
 		for (int i = 0; i < 3; i++) {
-			holders.add(new ActivityInfoHolder(model, model.getActivity(i)));
+			holders.add(new ActivityInfoHolder(model.getActivity(i)));
 		}
 		for (int pkg : new int[] { 1, 1, 2, 0 }) {
 			records.add(new HistoricalRecord(new ComponentName(PKGS[pkg], PKGS[pkg] + ".Send"), 0L, 2F));
 		}
-		new DefaultSortStrategy(model).sort(holders, records);
+		new DefaultSortStrategy().sort(holders, records);
 		assertEquals(PKGS[1], holders.get(0).resolveInfo.activityInfo.packageName);
 		assertEquals(2 * (0.9025F + 0.857375F), holders.get(0).weight, 1e-4);
 		assertEquals(2F, holders.get(1).weight, 1e-4);
