@@ -21,52 +21,50 @@ public final class StoreLinks {
     public static Intent createShareIntent(Context context) {
         Intent intent = null;
         if (context != null) {
-            intent = new Intent("android.intent.action.SEND");
+            intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             if (isAmazon()) {
-                String s = String.format(context.getString(R.string.share_app_amazon), new Object[] {
+                String text = String.format(context.getString(R.string.share_app_amazon), new Object[] {
                     context.getString(R.string.app_name), "http://www.amazon.com/gp/mas/dl/android?p=" + context.getPackageName()
                 });
-                intent.putExtra("android.intent.extra.TEXT", s);
+                intent.putExtra(Intent.EXTRA_TEXT, text);
             } else
             if (isSamsung()) {
-                String s1 = String.format(context.getString(R.string.share_app_samsung), new Object[] {
+                String text = String.format(context.getString(R.string.share_app_samsung), new Object[] {
                     context.getString(R.string.app_name), "http://www.samsungapps.com/appquery/appDetail.as?appId=" + context.getPackageName()
                 });
-                intent.putExtra("android.intent.extra.TEXT", s1);
+                intent.putExtra(Intent.EXTRA_TEXT, text);
             } else {
-                String s2 = String.format(context.getString(R.string.share_app_google), new Object[] {
+                String text = String.format(context.getString(R.string.share_app_google), new Object[] {
                     context.getString(R.string.app_name), "https://play.google.com/store/apps/details?id=" + context.getPackageName()
                 });
-                intent.putExtra("android.intent.extra.TEXT", s2);
+                intent.putExtra(Intent.EXTRA_TEXT, text);
             }
         }
-        new StringBuilder("createAppShareIntent: ").append(intent).toString();
         return intent;
     }
 
-    public static String getSamsungDeepLink(Context context, String s) {
-        String s1 = "";
+    public static String getSamsungDeepLink(Context context, String link) {
+        String deepLink = "";
         if (context != null) {
-            s1 = buildSamsungLink(context.getPackageName());
+            deepLink = buildSamsungLink(context.getPackageName());
         }
-        if (s != null && !s.equals("")) {
-            Uri uri = Uri.parse(s);
+        if (link != null && !link.equals("")) {
+            Uri uri = Uri.parse(link);
             if (uri != null) {
-                String s2 = uri.getQueryParameter("id");
-                if (s2 != null) {
-                    s1 = buildSamsungLink(s2);
+                String packageName = uri.getQueryParameter("id");
+                if (packageName != null) {
+                    deepLink = buildSamsungLink(packageName);
                 }
             } else {
-                int i = s.indexOf("details?id=");
-                if (i >= 0) {
-                    int l = i + "details?id=".length();
-                    s1 = buildSamsungLink(s.substring(l));
+                int start = link.indexOf("details?id=");
+                if (start >= 0) {
+                    int idStart = start + "details?id=".length();
+                    deepLink = buildSamsungLink(link.substring(idStart));
                 }
             }
         }
-        new StringBuilder("samsung deeplink: ").append(s1).toString();
-        return s1;
+        return deepLink;
     }
 
     /**
@@ -74,85 +72,85 @@ public final class StoreLinks {
      * prefix would be kept. Examples: "...developer?id=Foo" gives "android?s=Foo", and
      * ".../gp/product/B00X" gives "android?asin=B00X". Any text after the id is kept as is.
      */
-    public static String toMarketPath(String s) {
-        if (s != null) {
-            int i = s.indexOf("details?id=");
-            if (i >= 0) {
-                int i1 = i + "details?id=".length();
-                return "android?p=" + s.substring(i1);
+    public static String toMarketPath(String link) {
+        if (link != null) {
+            int details = link.indexOf("details?id=");
+            if (details >= 0) {
+                int idStart = details + "details?id=".length();
+                return "android?p=" + link.substring(idStart);
             }
-            int j = s.indexOf("developer?id=");
-            if (j >= 0) {
-                int j1 = j + "developer?id=".length();
-                return "android?s=" + s.substring(j1);
+            int developer = link.indexOf("developer?id=");
+            if (developer >= 0) {
+                int idStart = developer + "developer?id=".length();
+                return "android?s=" + link.substring(idStart);
             }
-            int k = s.indexOf("?q=pub:");
-            if (k >= 0) {
-                int k1 = k + "?q=pub:".length();
-                return "android?s=" + s.substring(k1);
+            int publisher = link.indexOf("?q=pub:");
+            if (publisher >= 0) {
+                int idStart = publisher + "?q=pub:".length();
+                return "android?s=" + link.substring(idStart);
             }
-            int l = s.indexOf("?q=");
-            if (l >= 0) {
-                int l1 = l + "?q=".length();
-                return "android?s=" + s.substring(l1);
+            int query = link.indexOf("?q=");
+            if (query >= 0) {
+                int idStart = query + "?q=".length();
+                return "android?s=" + link.substring(idStart);
             }
-            int i1 = s.indexOf("?asin=");
-            if (i1 >= 0) {
+            int asin = link.indexOf("?asin=");
+            if (asin >= 0) {
                 // The match keeps its own "?asin=" prefix: "...?asin=B1" gives "android?asin=B1".
-                return "android" + s.substring(i1);
+                return "android" + link.substring(asin);
             }
-            int j1 = s.indexOf("/gp/product/");
-            if (j1 >= 0) {
-                int k1 = j1 + "/gp/product/".length();
-                return "android?asin=" + s.substring(k1);
+            int product = link.indexOf("/gp/product/");
+            if (product >= 0) {
+                int idStart = product + "/gp/product/".length();
+                return "android?asin=" + link.substring(idStart);
             }
         }
         return "";
     }
 
     /**
-     * Tries s with any handler first, then s1 in a browser. A toast appears only if the browser
+     * Tries link with any handler first, then browserLink in a browser. A toast appears only if the browser
      * step lets an ActivityNotFoundException escape.
      */
-    public static void openLink(Context context, String s, String s1) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
+    public static void openLink(Context context, String link, String browserLink) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         try {
             context.startActivity(intent);
             return;
-        } catch (ActivityNotFoundException _ex) {
+        } catch (ActivityNotFoundException e) {
         }
 
         try {
-            openBrowser(context, s1);
+            openBrowser(context, browserLink);
             return;
-        } catch (ActivityNotFoundException _ex1) {
+        } catch (ActivityNotFoundException e) {
 
         }
 
         // Amazon and Samsung builds share one message; every other build gets the Play message.
         if (isAmazon()) {
-            Toast.makeText(context, R.string.no_app_found_to_open_market_link, 0).show();
+            Toast.makeText(context, R.string.no_app_found_to_open_market_link, Toast.LENGTH_SHORT).show();
             return;
         }
         if (isSamsung()) {
-            Toast.makeText(context, R.string.no_app_found_to_open_market_link, 0).show();
+            Toast.makeText(context, R.string.no_app_found_to_open_market_link, Toast.LENGTH_SHORT).show();
             return;
         } else {
-            Toast.makeText(context, R.string.no_app_found_to_open_play_link, 0).show();
+            Toast.makeText(context, R.string.no_app_found_to_open_play_link, Toast.LENGTH_SHORT).show();
             return;
         }
     }
 
     /**
-     * Does nothing for null or empty s. It names one explicit browser activity, so
+     * Does nothing for null or empty link. It names one explicit browser activity, so
      * ActivityNotFoundException is thrown when that package is absent.
      */
-    private static void launchIntent(Context context, String s, String s1, String s2, String s3) {
-        Intent intent = new Intent("android.intent.action.VIEW");
-        if (s != null && !s.equals("")) {
-            intent.setData(Uri.parse(s));
-            intent.addCategory(s1);
-            intent.setClassName(s2, s3);
+    private static void launchIntent(Context context, String link, String category, String packageName, String className) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        if (link != null && !link.equals("")) {
+            intent.setData(Uri.parse(link));
+            intent.addCategory(category);
+            intent.setClassName(packageName, className);
             context.startActivity(intent);
         }
     }
@@ -168,12 +166,12 @@ public final class StoreLinks {
         }
     }
 
-    private static String buildSamsungLink(String s) {
-        String s1 = "";
-        if (s != null) {
-            s1 = "samsungapps://ProductDetail/" + s;
+    private static String buildSamsungLink(String packageName) {
+        String link = "";
+        if (packageName != null) {
+            link = "samsungapps://ProductDetail/" + packageName;
         }
-        return s1;
+        return link;
     }
 
     /**
@@ -181,19 +179,19 @@ public final class StoreLinks {
      * the last step are swallowed only on the SecurityException path. After a missing stock
      * browser, they propagate to the caller.
      */
-    public static void openBrowser(Context context, String s) {
+    public static void openBrowser(Context context, String link) {
         try {
-            launchIntent(context, s, "android.intent.category.BROWSABLE", "com.android.browser", "com.android.browser.BrowserActivity");
-        } catch (ActivityNotFoundException _ex) {
+            launchIntent(context, link, Intent.CATEGORY_BROWSABLE, "com.android.browser", "com.android.browser.BrowserActivity");
+        } catch (ActivityNotFoundException e) {
             try {
-                launchIntent(context, s, "android.intent.category.BROWSABLE", "com.google.android.browser", "com.google.android.browser.BrowserActivity");
-            } catch (ActivityNotFoundException | SecurityException _ex1) {
-                launchBrowsable(context, s);
+                launchIntent(context, link, Intent.CATEGORY_BROWSABLE, "com.google.android.browser", "com.google.android.browser.BrowserActivity");
+            } catch (ActivityNotFoundException | SecurityException e1) {
+                launchBrowsable(context, link);
             }
-        } catch (SecurityException _ex) {
+        } catch (SecurityException e) {
             try {
-                launchBrowsable(context, s);
-            } catch (ActivityNotFoundException | SecurityException _ex1) {
+                launchBrowsable(context, link);
+            } catch (ActivityNotFoundException | SecurityException e1) {
             }
         }
     }
@@ -206,13 +204,13 @@ public final class StoreLinks {
     }
 
     /**
-     * Lets the system pick any BROWSABLE handler; no-op for null or empty s.
+     * Lets the system pick any BROWSABLE handler; no-op for null or empty link.
      */
-    private static void launchBrowsable(Context context, String s) {
-        Intent intent = new Intent("android.intent.action.VIEW");
-        if (s != null && !s.equals("")) {
-            intent.setData(Uri.parse(s));
-            intent.addCategory("android.intent.category.BROWSABLE");
+    private static void launchBrowsable(Context context, String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        if (link != null && !link.equals("")) {
+            intent.setData(Uri.parse(link));
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
             context.startActivity(intent);
         }
     }
