@@ -10,9 +10,9 @@ final class AnimationStarter implements Runnable {
     final View view;
     final Animation animation;
 
-    AnimationStarter(View view1, Animation animation1) {
-        view = view1;
-        animation = animation1;
+    AnimationStarter(View view, Animation animation) {
+        this.view = view;
+        this.animation = animation;
     }
 
     @Override

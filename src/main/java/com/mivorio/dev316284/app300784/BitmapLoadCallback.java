@@ -9,36 +9,36 @@ import java.lang.ref.SoftReference;
  * case. A recycled view now tagged for another image is left untouched.
  */
 public final class BitmapLoadCallback implements BitmapListener {
-    private final SoftReference viewRef;
+    private final SoftReference<PhotoPagerImageView> viewRef;
     private final String expectedTag;
 
-    public BitmapLoadCallback(PhotoPagerImageView photopagerimageview, String s) {
-        viewRef = new SoftReference(photopagerimageview);
-        expectedTag = s;
+    public BitmapLoadCallback(PhotoPagerImageView view, String expectedTag) {
+        viewRef = new SoftReference<PhotoPagerImageView>(view);
+        this.expectedTag = expectedTag;
     }
 
     @Override
-    public final void onBitmapLoaded(BitmapDrawable bitmapdrawable) {
-        PhotoPagerImageView photopagerimageview = (PhotoPagerImageView)viewRef.get();
-        if (photopagerimageview == null) {
+    public final void onBitmapLoaded(BitmapDrawable drawable) {
+        PhotoPagerImageView view = viewRef.get();
+        if (view == null) {
             return;
         }
-        Object obj = photopagerimageview.getTag();
-        if (obj == null || !(obj instanceof String)) {
+        Object tagObject = view.getTag();
+        if (tagObject == null || !(tagObject instanceof String)) {
             return;
         }
-        String s = (String)obj;
-        boolean flag;
-        if (s != null) {
-            flag = s.equalsIgnoreCase(expectedTag);
+        String tag = (String)tagObject;
+        boolean matches;
+        if (tag != null) {
+            matches = tag.equalsIgnoreCase(expectedTag);
         } else {
-            flag = true;
+            matches = true;
         }
-        if (flag) {
-            photopagerimageview.setImageBitmapAndReset(bitmapdrawable.getBitmap());
+        if (matches) {
+            view.setImageBitmapAndReset(drawable.getBitmap());
             // Clearing the tag marks the view as filled, so any later callback for the same image
             // returns early.
-            photopagerimageview.setTag(null);
+            view.setTag(null);
         }
     }
 }

@@ -12,10 +12,10 @@ public final class BitmapRotation {
     int bitmapWidth;
     int bitmapHeight;
 
-    public BitmapRotation(Bitmap bitmap1, int i) {
+    public BitmapRotation(Bitmap bitmap, int rotation) {
         // Java's % keeps the sign, so -90 stays -90 rather than becoming 270.
-        rotation = i % 360;
-        setBitmap(bitmap1);
+        this.rotation = rotation % 360;
+        setBitmap(bitmap);
     }
 
     public final int getRotation() {
@@ -25,11 +25,11 @@ public final class BitmapRotation {
     /**
      * A null bitmap keeps the previous width, height and rotated bounds.
      */
-    public final void setBitmap(Bitmap bitmap1) {
-        bitmap = bitmap1;
+    public final void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
         if (bitmap != null) {
-            bitmapWidth = bitmap1.getWidth();
-            bitmapHeight = bitmap1.getHeight();
+            bitmapWidth = bitmap.getWidth();
+            bitmapHeight = bitmap.getHeight();
             updateBounds();
         }
     }
@@ -40,14 +40,14 @@ public final class BitmapRotation {
      */
     final void updateBounds() {
         Matrix matrix = new Matrix();
-        int i = bitmapWidth / 2;
-        int j = bitmapHeight / 2;
-        matrix.preTranslate(-i, -j);
+        int halfWidth = bitmapWidth / 2;
+        int halfHeight = bitmapHeight / 2;
+        matrix.preTranslate(-halfWidth, -halfHeight);
         matrix.postRotate(rotation);
-        matrix.postTranslate(i, i);
-        RectF rectf = new RectF(0.0F, 0.0F, bitmapWidth, bitmapHeight);
-        matrix.mapRect(rectf);
-        rotatedWidth = (int)rectf.width();
-        rotatedHeight = (int)rectf.height();
+        matrix.postTranslate(halfWidth, halfWidth);
+        RectF bounds = new RectF(0.0F, 0.0F, bitmapWidth, bitmapHeight);
+        matrix.mapRect(bounds);
+        rotatedWidth = (int)bounds.width();
+        rotatedHeight = (int)bounds.height();
     }
 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 public final class EmptyNativeAd extends SlideInBanner {
 
     @Override
-    public final View createView(LayoutInflater layoutinflater) {
+    public final View createView(LayoutInflater inflater) {
         return null;
     }
 
@@ -35,7 +35,7 @@ public final class EmptyNativeAd extends SlideInBanner {
     }
 
     @Override
-    public final boolean show(Activity activity, ViewGroup viewgroup, PanelCallbacks panelcallbacks) {
+    public final boolean show(Activity activity, ViewGroup parent, PanelCallbacks side) {
         return false;
     }
 }

@@ -1,22 +1,23 @@
 package com.mivorio.dev316284.app300784;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Sets the panel GONE (8) once the animation ends. It holds the panel strongly.
+ * Sets the panel GONE once the animation ends. It holds the panel strongly.
  */
 final class HidePanelListener
-    implements android.view.animation.Animation.AnimationListener {
+    implements Animation.AnimationListener {
 
     final SlidingPanel panel;
 
-    HidePanelListener(SlidingPanel slidingpanel) {
-        panel = slidingpanel;
+    HidePanelListener(SlidingPanel panel) {
+        this.panel = panel;
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        panel.setVisibility(8);
+        panel.setVisibility(View.GONE);
     }
 
     @Override

@@ -11,11 +11,11 @@ public final class HighlightListAdapter extends ThumbnailListAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
-        View view1 = super.getView(i, view, viewgroup);
-        if (view1 != null) {
-            view1.setBackgroundResource(R.drawable.dash_list_selector_holo_light);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View row = super.getView(position, convertView, parent);
+        if (row != null) {
+            row.setBackgroundResource(R.drawable.dash_list_selector_holo_light);
         }
-        return view1;
+        return row;
     }
 }

@@ -10,37 +10,37 @@ import java.lang.ref.WeakReference;
  */
 public final class PagerImageHolder {
     PhotoViewPager pager = null;
-    private WeakReference imageRef;
+    private WeakReference<ImageView> imageRef;
 
-    public PagerImageHolder(PhotoViewPager photoviewpager) {
+    public PagerImageHolder(PhotoViewPager pager) {
         imageRef = null;
-        pager = photoviewpager;
+        this.pager = pager;
         setImageView(null);
     }
 
     private ImageView getImageView() {
         if (imageRef != null) {
-            return (ImageView)imageRef.get();
+            return imageRef.get();
         } else {
             return null;
         }
     }
 
     public final void showImage() {
-        ImageView imageview = getImageView();
-        if (imageview != null && pager != null) {
-            pager.setImageShown(imageview, true);
+        ImageView imageView = getImageView();
+        if (imageView != null && pager != null) {
+            pager.setImageShown(imageView, true);
         }
     }
 
-    public final void setImageView(ImageView imageview) {
-        imageRef = new WeakReference(imageview);
+    public final void setImageView(ImageView imageView) {
+        imageRef = new WeakReference<ImageView>(imageView);
     }
 
     public final void hideImage() {
-        ImageView imageview = getImageView();
-        if (imageview != null && pager != null) {
-            pager.setImageShown(imageview, false);
+        ImageView imageView = getImageView();
+        if (imageView != null && pager != null) {
+            pager.setImageShown(imageView, false);
         }
     }
 

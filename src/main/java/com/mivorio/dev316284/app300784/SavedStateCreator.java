@@ -7,14 +7,14 @@ import android.os.Parcelable;
  * Rebuilds SlidingPanel.SavedState from a parcel when restoring state.
  */
 final class SavedStateCreator
-    implements android.os.Parcelable.Creator {
+    implements Parcelable.Creator<SlidingPanel.SavedState> {
     @Override
-    public final Object createFromParcel(Parcel parcel) {
+    public final SlidingPanel.SavedState createFromParcel(Parcel parcel) {
         return new SlidingPanel.SavedState(parcel);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new SlidingPanel.SavedState[i];
+    public final SlidingPanel.SavedState[] newArray(int size) {
+        return new SlidingPanel.SavedState[size];
     }
 }

@@ -67,7 +67,7 @@ public class SlidingPanel extends LinearLayout {
 	}
 
 	public static class SavedState extends View.BaseSavedState {
-		public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+		public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
 		boolean visible;
 
 		SavedState(Parcelable superState) {

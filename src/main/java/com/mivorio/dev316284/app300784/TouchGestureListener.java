@@ -17,9 +17,7 @@ final class TouchGestureListener extends GestureDetector.SimpleOnGestureListener
 	@Override
     public boolean onDoubleTap(MotionEvent e) {
         float scale = this.touch.getScale();
-        float target = scale;
-        
-        target = this.touch.computeDoubleTapScale(scale, this.touch.getMaxZoom());
+        float target = this.touch.computeDoubleTapScale(scale, this.touch.getMaxZoom());
         // Clamps to the range 0.9 to max zoom. For example, with max zoom 3 a computed 4 becomes
         // 3. ZoomScaleListener uses the same bounds.
         target = Math.min(this.touch.getMaxZoom(), Math.max(target, 0.9F));
@@ -42,7 +40,7 @@ final class TouchGestureListener extends GestureDetector.SimpleOnGestureListener
         if (e1.getPointerCount() > 1 || e2.getPointerCount() > 1)
             return false;
             
-        if (((ImageViewTouch) this.touch).scaleDetector.isInProgress())
+        if (this.touch.scaleDetector.isInProgress())
             return false;
             
         // Velocity is cut to a third, so 3000 px/s flings as 1000.
@@ -70,7 +68,7 @@ final class TouchGestureListener extends GestureDetector.SimpleOnGestureListener
         if (e1.getPointerCount() > 1 || e2.getPointerCount() > 1)
             return false;
             
-        if (((ImageViewTouch) this.touch).scaleDetector.isInProgress())
+        if (this.touch.scaleDetector.isInProgress())
             return false;
             
         // Panning applies only when zoomed. At a scale of exactly 1, scrolls are not handled.

@@ -6,23 +6,23 @@ import android.view.animation.Animation;
 import java.lang.ref.WeakReference;
 
 /**
- * On animation end, sets the view GONE (8) if it has not been collected. The weak reference keeps
+ * On animation end, sets the view GONE if it has not been collected. The weak reference keeps
  * the animation from holding the view alive.
  */
 final class VisibilityAnimationListener
-    implements android.view.animation.Animation.AnimationListener {
+    implements Animation.AnimationListener {
 
-    final WeakReference viewRef;
+    final WeakReference<View> viewRef;
     final int visibility;
 
     public VisibilityAnimationListener(View view) {
-        viewRef = new WeakReference(view);
-        visibility = 8;
+        viewRef = new WeakReference<View>(view);
+        visibility = View.GONE;
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        View view = (View)viewRef.get();
+        View view = viewRef.get();
         if (view != null) {
             view.setVisibility(visibility);
         }

@@ -13,25 +13,25 @@ final class ZoomAnimator implements Runnable {
     final float centerX;
     final float centerY;
 
-    ZoomAnimator(ImageViewTouchBase imageviewtouchbase, float f, long l, float f1, float f2, float f3, float f4) {
-        view = imageviewtouchbase;
-        duration = f;
-        startTime = l;
-        startScale = f1;
-        scaleDelta = f2;
-        centerX = f3;
-        centerY = f4;
+    ZoomAnimator(ImageViewTouchBase view, float duration, long startTime, float startScale, float scaleDelta, float centerX, float centerY) {
+        this.view = view;
+        this.duration = duration;
+        this.startTime = startTime;
+        this.startScale = startScale;
+        this.scaleDelta = scaleDelta;
+        this.centerX = centerX;
+        this.centerY = centerY;
     }
 
     @Override
     public final void run() {
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Clamping lets the last frame land exactly on the end scale: start 1, delta 0.005,
         // duration 200 gives 2.
-        float f = Math.min(duration, (float)(l - startTime));
-        float f1 = startScale + scaleDelta * f;
-        view.zoomTo(f1, centerX, centerY);
-        if (f >= duration) { // stop when duration is reached
+        float elapsed = Math.min(duration, (float)(now - startTime));
+        float scale = startScale + scaleDelta * elapsed;
+        view.zoomTo(scale, centerX, centerY);
+        if (elapsed >= duration) { // stop when duration is reached
             return;
         } else {
             view.handler.post(this);

@@ -16,7 +16,7 @@ final class ZoomScaleListener implements ScaleListener {
             targetScale = Math.min(this.touch.getMaxZoom(), Math.max(targetScale, 0.9F));
             this.touch.zoomTo(targetScale, focusX, focusY);
             this.touch.currentScaleFactor = Math.min(this.touch.getMaxZoom(), Math.max(targetScale, 0.9F));
-            ((ImageViewTouch) this.touch).doubleTapDirection = 1;
+            this.touch.doubleTapDirection = 1;
             this.touch.invalidate();
             return true;
         }
