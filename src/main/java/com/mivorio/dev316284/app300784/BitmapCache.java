@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  */
 public interface BitmapCache
 {
-    public Bitmap getBitmap(final String index);
-    public void putBitmap(final String index, final Bitmap pIcon);
-    public boolean hasBitmap(final String index);
+    public Bitmap getBitmap(final String path);
+    public void putBitmap(final String path, final Bitmap bitmap);
+    public boolean hasBitmap(final String path);
 }

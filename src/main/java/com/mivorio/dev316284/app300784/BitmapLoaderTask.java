@@ -38,7 +38,7 @@ final class BitmapLoaderTask implements Runnable
             			loader.draining = false;
             			break;
             		}
-            		request = (BitmapRequest)loader.queue.remove(0);
+            		request = loader.queue.remove(0);
             	}
                 
                 // Both checks are needed because a cleared soft reference leaves the key present
@@ -55,7 +55,7 @@ final class BitmapLoaderTask implements Runnable
                     
                     if (loader.contextRef != null)
                     {
-                        ctx = (Context)loader.contextRef.get();
+                        ctx = loader.contextRef.get();
                     }
                     
                     // Once the context has been collected, requests are dropped without a

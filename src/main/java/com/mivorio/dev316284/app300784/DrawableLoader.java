@@ -15,7 +15,7 @@ import java.util.ArrayList;
 final class DrawableLoader
 {
     final DrawableCache   cache;
-    final ArrayList       queue = new ArrayList();
+    final ArrayList<DrawableRequest> queue = new ArrayList<DrawableRequest>();
     final Handler         handler = new Handler();
     final DrawableLoaderTask runnable = new DrawableLoaderTask(this);
     Thread                thread = new Thread(runnable);
@@ -23,16 +23,16 @@ final class DrawableLoader
      * True while a worker drains the queue; read and cleared under the queue's lock.
      */
     boolean               draining = false;
-    WeakReference         contextRef;
+    WeakReference<Context> contextRef;
     /**
      * Null until the worker first needs the icons; it then calls refreshResources.
      */
-    WeakReference         iconArrayRef = null;
+    WeakReference<TypedArray> iconArrayRef = null;
 
     DrawableLoader(final DrawableCache pCache, final Context pContext)
     {
         cache = pCache;
-        contextRef = new WeakReference(pContext);
+        contextRef = new WeakReference<Context>(pContext);
     }
 
     /**
@@ -40,7 +40,7 @@ final class DrawableLoader
      */
     final void refreshResources(final Resources pResources)
     {
-        iconArrayRef = new WeakReference(pResources.obtainTypedArray(R.array.activity_icons));
+        iconArrayRef = new WeakReference<TypedArray>(pResources.obtainTypedArray(R.array.activity_icons));
     }
 
     /**
@@ -53,7 +53,7 @@ final class DrawableLoader
 
         if (iconArrayRef != null)
         {
-            final TypedArray icons = (TypedArray)iconArrayRef.get();
+            final TypedArray icons = iconArrayRef.get();
 
             if (icons != null)
             {

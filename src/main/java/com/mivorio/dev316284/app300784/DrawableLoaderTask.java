@@ -36,7 +36,7 @@ final class DrawableLoaderTask implements Runnable
                         owner.draining = false;
                         break;
                     }
-                    request = (DrawableRequest)owner.queue.remove(0);
+                    request = owner.queue.remove(0);
                 }
                 
                 if (request != null)
@@ -54,14 +54,14 @@ final class DrawableLoaderTask implements Runnable
                         
                         if (owner.contextRef != null)
                         {
-                            ctx = (Context)owner.contextRef.get();
+                            ctx = owner.contextRef.get();
                         }
                         
                         TypedArray icons = null;
 
                         if (owner.iconArrayRef != null)
                         {
-                            icons = (TypedArray)owner.iconArrayRef.get();
+                            icons = owner.iconArrayRef.get();
                         }
                         
                         // Proceeds if the icon array is still held, or if it can be rebuilt from
@@ -76,7 +76,7 @@ final class DrawableLoaderTask implements Runnable
                         		
                         		if (owner.iconArrayRef != null)
                         		{
-                        			icons = (TypedArray)owner.iconArrayRef.get();
+                        			icons = owner.iconArrayRef.get();
                         		}
                         	}
                         	

@@ -20,14 +20,14 @@ public class ImageLoader
      * A MemoryBitmapCache when built through create.
      */
     final BitmapCache     cache;
-    final ArrayList       queue;
+    final ArrayList<BitmapRequest> queue;
     /**
      * Created on the constructing thread and posts to that thread's looper. Build on the UI thread
      * for callbacks to run there.
      */
     final Handler         handler = new Handler();
     private final BitmapLoaderTask   runnable = new BitmapLoaderTask(this);
-	WeakReference 			contextRef = null;
+	WeakReference<Context>	contextRef = null;
     
     /**
      * At most one worker at a time. A finished Thread cannot be started again.
@@ -41,9 +41,9 @@ public class ImageLoader
     private ImageLoader(final BitmapCache pCache, final Context pContext)
     {
 		cache = pCache;
-        queue = new ArrayList();
+        queue = new ArrayList<BitmapRequest>();
         
-		contextRef = new WeakReference(pContext);		
+		contextRef = new WeakReference<Context>(pContext);		
     }
 
     /**

@@ -10,19 +10,19 @@ import java.lang.ref.SoftReference;
  * not keep the view reachable.
  */
 public final class ImageViewBitmapCallback implements BitmapListener{
-	private final SoftReference viewRef;
+	private final SoftReference<ImageView> viewRef;
 	private final String tag;
 	
 	public ImageViewBitmapCallback(ImageView v, String t) {
 		super();
-		this.viewRef = new SoftReference( v );
+		this.viewRef = new SoftReference<ImageView>( v );
 		this.tag = t;
 	}
 	
 	@Override
 	//set the ImageView's image to the bitmap provided by the loader
 	public void onBitmapLoaded(BitmapDrawable bd) {
-		ImageView iv = (ImageView) this.viewRef.get();
+		ImageView iv = this.viewRef.get();
 		if( iv != null ){
 			//only apply if the view's tag still names the file this callback was made for
 			Object ivTag = iv.getTag();

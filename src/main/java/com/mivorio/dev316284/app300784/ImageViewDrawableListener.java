@@ -10,17 +10,17 @@ import java.lang.ref.SoftReference;
  * tag is still the Integer position this listener was made for.
  */
 public final class ImageViewDrawableListener implements DrawableListener {
-	private final SoftReference viewRef;
+	private final SoftReference<ImageView> viewRef;
 	private final int index;
 
 	public ImageViewDrawableListener(ImageView v, int i) {
-		this.viewRef = new SoftReference(v);
+		this.viewRef = new SoftReference<ImageView>(v);
 		this.index = i;
 	}
 
 	@Override
 	public void onDrawableLoaded(Drawable d) {
-		ImageView iv = (ImageView) this.viewRef.get();
+		ImageView iv = this.viewRef.get();
 		if (iv != null) {
 			Object ivTag = iv.getTag();
 			// A recycled row now waiting for another position, or one already filled, is left

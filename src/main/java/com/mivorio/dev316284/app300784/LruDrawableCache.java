@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 public final class LruDrawableCache implements DrawableCache
 {
 	private final LruCache 				cache;
-	private WeakReference 				contextRef = null;
+	private WeakReference<Context>		contextRef = null;
 	
 	public LruDrawableCache(final Context pContext)
 	{
@@ -26,7 +26,7 @@ public final class LruDrawableCache implements DrawableCache
 		
 		// Weak, so the cache does not keep the context alive. Once the context is collected,
 		// getDrawable returns null even for cached bitmaps.
-		contextRef = new WeakReference(pContext);
+		contextRef = new WeakReference<Context>(pContext);
 	}
 	
 	public Drawable getDrawable(final int pIndex)
@@ -36,7 +36,7 @@ public final class LruDrawableCache implements DrawableCache
 		
 		if (contextRef != null)
 		{
-			final Context context = (Context)contextRef.get();
+			final Context context = contextRef.get();
 			
 			if (context != null)
 			{

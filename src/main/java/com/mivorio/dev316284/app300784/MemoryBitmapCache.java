@@ -11,25 +11,24 @@ import java.util.HashMap;
  */
 public final class MemoryBitmapCache implements BitmapCache
 {
-    private final HashMap refs = new HashMap();
+    private final HashMap<String, SoftReference<Bitmap>> refs = new HashMap<String, SoftReference<Bitmap>>();
 
-    public final Bitmap getBitmap(final String pIndex)
+    public final Bitmap getBitmap(final String pPath)
     {
-        final SoftReference ref = (SoftReference)refs.get(pIndex);
-        final Bitmap icon = (Bitmap)ref.get();
+        final SoftReference<Bitmap> ref = refs.get(pPath);
 
-        return icon;
+        return ref.get();
     }
 
-    public final void putBitmap(final String pIndex, final Bitmap pIcon)
+    public final void putBitmap(final String pPath, final Bitmap pBitmap)
     {
-        final SoftReference ref = new SoftReference(pIcon);
+        final SoftReference<Bitmap> ref = new SoftReference<Bitmap>(pBitmap);
 
-        refs.put(pIndex, ref);
+        refs.put(pPath, ref);
     }
 
-    public final boolean hasBitmap(final String pIndex)
+    public final boolean hasBitmap(final String pPath)
     {
-        return refs.containsKey(pIndex);
+        return refs.containsKey(pPath);
     }
 }
