@@ -12,6 +12,7 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -42,9 +43,7 @@ import java.io.OutputStream;
  * menu, as wallpaper or for sharing.
  */
 public class Gallery28489 extends SherlockActivity {
-	int themeIndex = -1;
-
-	private int savedThemeIndex = -1;
+	int activityIndex = -1;
 
 	private boolean wallpaperEnabled = !StoreLinks.isWallpaperDisabled();
 	private boolean shareEnabled = true;
@@ -96,7 +95,7 @@ public class Gallery28489 extends SherlockActivity {
 		File localDir;
 		// getExternalStoragePublicDirectory exists only from API level 8; older builds assemble
 		// the same Pictures path by hand.
-		if (android.os.Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			localDir = new File(
 					Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 					File.separator + "Foto Aneh dan Unik");
@@ -136,7 +135,6 @@ public class Gallery28489 extends SherlockActivity {
 				this.sendBroadcast(mediaScanIntent);
 			} catch (IOException e1) {
 				e1.printStackTrace();
-				String err = "IOException: " + e1;
 				photo_path.delete();
 				photo_uri = null;
 			}
@@ -229,7 +227,7 @@ public class Gallery28489 extends SherlockActivity {
 
 		// The item id carries the grid position and the group id picks the action, as set in
 		// onCreateContextMenu: 1 is wallpaper, 3 is share.
-		int photo_position = (int) item.getItemId();
+		int photo_position = item.getItemId();
 		if (photo_position != -1) {
 			switch (item.getGroupId()) {
 			case 1:
@@ -239,7 +237,7 @@ public class Gallery28489 extends SherlockActivity {
 						// Below API level 9 the asset stream is handed straight to
 						// WallpaperManager. Later levels copy the file out and offer a "Set as"
 						// chooser instead.
-						if (android.os.Build.VERSION.SDK_INT < 9) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 							String photo_asset_path = getPhotoAssetPath(photo_position);
 							if (photo_asset_path != "") {
 								try {
@@ -327,8 +325,6 @@ public class Gallery28489 extends SherlockActivity {
 																Toast.LENGTH_LONG).show();
 													}
 												} catch (NullPointerException e2) {
-													String null_err = "NullPointerException: "
-															+ e2;
 												}
 											}
 										}
@@ -358,7 +354,6 @@ public class Gallery28489 extends SherlockActivity {
 							Uri photo_uri = Uri.parse("content://"
 									+ "com.mivorio.dev316284.app300784" + ".provider"
 									+ ".FileAssetProvider/" + photo_asset_path);
-							String uri_to = "URI to image: " + photo_uri;
 							sendIntent.putExtra(Intent.EXTRA_STREAM, photo_uri);
 
 							intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
@@ -390,14 +385,14 @@ public class Gallery28489 extends SherlockActivity {
 		registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
 
 		// -1 means no index was assigned before creation; otherwise a preset value is kept.
-		if (themeIndex == -1) {
-			themeIndex = ActivityHelper.getActivityIndex(this);
+		if (activityIndex == -1) {
+			activityIndex = ActivityHelper.getActivityIndex(this);
 		}
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			ActivityHelper.configureHomeAndTitle(actionBar, false);
-			ActivityHelper.setupNavigationDropdown(actionBar, themeIndex);
+			ActivityHelper.setupNavigationDropdown(actionBar, activityIndex);
 		}
 
 		GridView gridView = (GridView) findViewById(R.id.gridview);
@@ -416,10 +411,6 @@ public class Gallery28489 extends SherlockActivity {
 				numGridColumns++;
 			}
 			galleryItemSize = (display.getWidth() / numGridColumns) - 4;
-
-			String msg = "onCreate display.getWidth(): " + display.getWidth()
-					+ " display.getHeight(): " + display.getHeight() + " mGalleryItemSize: "
-					+ galleryItemSize + " mNumGridColumns: " + numGridColumns;
 
 			galleryAdapter = new Gallery28489ThumbAdapter(this, this);
 
@@ -525,7 +516,7 @@ public class Gallery28489 extends SherlockActivity {
 		AdManager.onStart();
 
 		ActionBar actionBar = getSupportActionBar();
-		ActivityHelper.selectNavigationItem(actionBar, themeIndex);
+		ActivityHelper.selectNavigationItem(actionBar, activityIndex);
 	}
 
 	@Override

@@ -41,8 +41,7 @@ import java.io.InputStream;
 public class Gallery28493 extends SherlockActivity {
 	
 	Gallery28493ThumbnailAdapter adapter;
-	int actionBarTheme = -1;
-	private int lastActionBarTheme = -1;
+	int activityIndex = -1;
 	
 	// Store Modifications
 	private boolean canSetWallpaper = !StoreLinks.isWallpaperDisabled();
@@ -94,7 +93,7 @@ public class Gallery28493 extends SherlockActivity {
 				// Get the pictures folder for SDK versions >= FroYo
 				File picturesFolder = null;
 				// getExternalStoragePublicDirectory exists only from API 8.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					picturesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Foto Aneh dan Unik");
 				} else {
 					// SDK versions < FroYo need to use this OLD path 
@@ -133,7 +132,6 @@ public class Gallery28493 extends SherlockActivity {
 					} 
 					catch (IOException e) {
 						e.printStackTrace();
-						String x = "IOException: " + e;
 						// A failed copy is removed and reported as no file
 						destFile.delete();
 						result = null;
@@ -242,9 +240,9 @@ public class Gallery28493 extends SherlockActivity {
 			Uri fileUri = null;
 			switch(item.getGroupId()) {
 				case 1: { 
-					if(canSetWallpaper == true && canSetWallpaper == true) {
+					if(canSetWallpaper) {
 						// Set the wallpaper via secure Intent for SDK versions >= Gingerbread
-				        if (Build.VERSION.SDK_INT >= 9) {
+				        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 							if(canSetWallpaper) {
 								String fullAssetPath = getAssetPath(itemId);
 								if(fullAssetPath != "")	{
@@ -318,7 +316,6 @@ public class Gallery28493 extends SherlockActivity {
 													}
 												}
 												catch(NullPointerException exNullPointerException) {
-													String x = "NullPointerException: " + exNullPointerException;
 												}
 											}
 										}
@@ -368,7 +365,6 @@ public class Gallery28493 extends SherlockActivity {
 								// Pictures.
 								fullAssetPath = "content://com.mivorio.dev316284.app300784.provider.FileAssetProvider" + "/" + fullAssetPath;
 								Uri shareUri = Uri.parse(fullAssetPath);
-								String x = "URI to image: " + shareUri;
 								sendIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
 								
 								shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
@@ -406,17 +402,17 @@ public class Gallery28493 extends SherlockActivity {
 		// registered throws IllegalArgumentException.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 		
-		// ActionBar check for which theme this activity uses 
+		// This activity's index in activity_classes
 		// (we need to know for properly selecting which item in the navigation dropdown to show)
-		if(actionBarTheme == -1) {
-			actionBarTheme = ActivityHelper.getActivityIndex(this);
+		if(activityIndex == -1) {
+			activityIndex = ActivityHelper.getActivityIndex(this);
 		}
 		
 		// Get handle to the ActionBar and configure it
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			ActivityHelper.configureHomeAndTitle(actionBar, false);
-			ActivityHelper.setupNavigationDropdown(actionBar, actionBarTheme);
+			ActivityHelper.setupNavigationDropdown(actionBar, activityIndex);
 		}
      		
 		GridView gridView = (GridView) findViewById(R.id.gridview);
@@ -441,9 +437,6 @@ public class Gallery28493 extends SherlockActivity {
     		
     		// Calculate actual width needed for columns
     		mGalleryItemSize = (display.getWidth() / mNumGridColumns) - 4;
-    		
-    		String x = "onCreate display.getWidth(): " + display.getWidth() + " display.getHeight(): " + display.getHeight() + 
-    				" mGalleryItemSize: " + mGalleryItemSize + " mNumGridColumns: " + mNumGridColumns;
         	
 	        // Create gallery grid using custom adapter
 			adapter = new Gallery28493ThumbnailAdapter(this, this);
@@ -550,7 +543,7 @@ public class Gallery28493 extends SherlockActivity {
 		AdManager.onStart();
 
 		// Select the proper navigation item in the pull down
-		ActivityHelper.selectNavigationItem(getSupportActionBar(), actionBarTheme);
+		ActivityHelper.selectNavigationItem(getSupportActionBar(), activityIndex);
 	}
 	
 	@Override
