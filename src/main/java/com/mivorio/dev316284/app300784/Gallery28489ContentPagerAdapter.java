@@ -73,9 +73,7 @@ public final class Gallery28489ContentPagerAdapter extends FragmentStatePagerAda
 	
 	@Override
 	public final Object instantiateItem(final ViewGroup container, final int position) {
-		final String logString = "instantiateItem: pos " + position + " visible: " + gallery.infoVisible;
-		Fragment item = null;
-		item = (Fragment) super.instantiateItem(container, position);
+		final Fragment item = (Fragment) super.instantiateItem(container, position);
 		if (item != null) {
 			final PhotoViewerFragment p = (PhotoViewerFragment) item;
 			// Replaced so getFragment returns the latest fragment for this position.

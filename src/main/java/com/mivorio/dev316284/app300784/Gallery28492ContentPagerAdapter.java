@@ -104,9 +104,6 @@ public final class Gallery28492ContentPagerAdapter extends FragmentStatePagerAda
 	 */
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		String message = "instantiateItem: pos " + position + " visible: "
-				+ this.content.mVisible;
-		
 		// The superclass may return a fragment restored from saved state without calling
 		// getItem(), so the reference is recorded here.
 		Object item = super.instantiateItem(container, position);

@@ -16,19 +16,19 @@ final class GalleryItemClickListener implements AdapterView.OnItemClickListener
 		public final void onItemClick(AdapterView pParent, View pView, int pPos,
 				long pId)
 		{
-			Class gvcl = null;
+			Class contentClass = null;
 			
             try
             {
 	            // Activity looked up by name. If the class is absent, the click does nothing.
-	            gvcl = Class.forName("com.mivorio.dev316284.app300784.Gallery28488_Content");
+	            contentClass = Class.forName("com.mivorio.dev316284.app300784.Gallery28488_Content");
 	
-				Intent ms = new Intent(gallery, gvcl);
+				Intent intent = new Intent(gallery, contentClass);
 				// CLEAR_TOP finishes activities above an existing instance in the task. The tapped
 				// position is passed as index_position.
-				ms.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			    ms.putExtra("index_position", pPos);
-				gallery.startActivity(ms);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			    intent.putExtra("index_position", pPos);
+				gallery.startActivity(intent);
             }
             catch (ClassNotFoundException e)
             {

@@ -23,7 +23,6 @@ public final class SampledBitmapDecoder {
 	 */
 	private static int calculateInSampleSize(BitmapFactory.Options options,
 			int reqWidth, int reqHeight) {
-		String message = null;
 		// Raw height and width of image
 		final int height = options.outHeight;
 		final int width = options.outWidth;
@@ -36,8 +35,6 @@ public final class SampledBitmapDecoder {
 		int maxtexSizeW = maxTextureWidth > 0 ? maxTextureWidth : 1024;
 		int maxtexSizeH = maxTextureHeight > 0 ? maxTextureHeight : 1024;
 		
-		message = "requested max: 1024 x 1024";
-		message += "\r\nmax texture size: " + maxtexSizeW + " x " + maxtexSizeH;
 		// do not request more than the max texture size allows
 		if (1024 > maxtexSizeW) {
 			recalcedReqWidth = maxtexSizeW;
@@ -46,7 +43,6 @@ public final class SampledBitmapDecoder {
 			recalcedReqHeight = maxtexSizeH;
 		}
 		
-		message = "image is: " + width + " x " + height;
 		// Calculate the smallest inSampleSize value that is a power of 2 and
 		// keeps both height and width within the requested height and width.
 		while (height / inSampleSize > recalcedReqHeight
@@ -73,7 +69,6 @@ public final class SampledBitmapDecoder {
 		 // Calculate inSampleSize
 		 options.inSampleSize = SampledBitmapDecoder.calculateInSampleSize(options,
 		 		1024, 1024);
-		 String message = "Using sample size: " + options.inSampleSize;
 		 options.inJustDecodeBounds = false;
 		 try {
 			 // Both passes read the same stream, so it must reset to the image start. If reset
