@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 store links, J16 ads and banners, J17 two-finger gestures, and the image helpers. */
+/** Store links, ads and banners, two-finger gestures, and the image helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPartsTest {
 	private final Application app = RuntimeEnvironment.getApplication();

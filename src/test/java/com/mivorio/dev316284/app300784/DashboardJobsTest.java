@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1, J2, J8, J9 (About, Home): the launcher, its rows and the grids' action bar. */
+/** The launcher, its rows and the grids' action bar (navigation list, About, Home). */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobsTest {
 

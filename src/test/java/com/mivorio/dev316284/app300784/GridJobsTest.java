@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3-J7 on the six grid screens: thumbnails, tap, long-press Wallpaper/Share, wallpaper broadcast. */
+/** The six grid screens: thumbnails, tap, long-press Wallpaper/Share, wallpaper broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class GridJobsTest {
 	static final Class<?>[] GRIDS = { Gallery28488.class, Gallery28489.class, Gallery28490.class,

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9 Share submenu and J10 share history (ActivityChooserModel and its tasks). */
+/** The Share submenu and its history (ActivityChooserModel and its tasks). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 	static final String FILE = "share_history.xml";

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11, J12, J14 and J7 on the six viewer screens: pages, tap toggle, long-press menu, broadcast. */
+/** The six viewer screens: pages, tap toggle, long-press menu, wallpaper broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerJobsTest {
 	static final Class<?>[] VIEWERS = { Gallery28488_Content.class, Gallery28489_Content.class,

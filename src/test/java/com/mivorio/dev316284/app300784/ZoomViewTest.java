@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J13 zoom and pan of the viewer's photo and the rules they rest on; J12's sliding info panel.
+ * Zoom and pan of the viewer's photo and the rules they rest on; the viewer's sliding info panel.
  * ZoomAnimator and ScrollAnimationRunnable run on real time (System.currentTimeMillis is not
  * Robolectric's clock in app code), so idle() spins for their 200 / 500 ms.
  */
