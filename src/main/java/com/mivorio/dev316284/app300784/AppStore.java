@@ -6,8 +6,8 @@ public enum AppStore {
     AMAZON_APP_STORE(1),
     SAMSUNG_APP_STORE(2);
 
-    private AppStore(int i) {
-        code = i;
+    private AppStore(int code) {
+        this.code = code;
     }
     private final int code;
 

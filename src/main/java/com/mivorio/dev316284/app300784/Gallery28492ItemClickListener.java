@@ -24,13 +24,13 @@ final class Gallery28492ItemClickListener implements AdapterView.OnItemClickList
 			 * Create an Intent to launch the gallery content viewer.
 			 **************************/
 			final Intent i = new Intent(
-					Gallery28492ItemClickListener.this.gallery, clazz);
+					this.gallery, clazz);
 			// clear any activities above an existing instance
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The receiving screen must read the same "index_position" key to open at the tapped
 			// photo.
 			i.putExtra("index_position", pos);
-			Gallery28492ItemClickListener.this.gallery.startActivity(i);
+			this.gallery.startActivity(i);
 		} catch (ClassNotFoundException cne) {
 		}
 	}// end onItemClick()

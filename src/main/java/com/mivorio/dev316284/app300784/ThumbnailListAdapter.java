@@ -23,7 +23,7 @@ public class ThumbnailListAdapter extends BaseAdapter
     protected int            thumbnailId;
     protected int            titleId;
     protected int            subtitleId;
-    private DrawableLoader  imageLoader = null;
+    private DrawableLoader  iconLoader = null;
     private String[] titles;
     private String[] subtitles;
     private Bitmap placeholder = null;
@@ -50,7 +50,7 @@ public class ThumbnailListAdapter extends BaseAdapter
         	titles = rsrc.getStringArray(R.array.activity_titles);
         	subtitles = rsrc.getStringArray(R.array.activity_subtitles);
         	// The loader gets its own LruDrawableCache tied to this context.
-        	imageLoader = new DrawableLoader(new LruDrawableCache(pContext), pContext);
+        	iconLoader = new DrawableLoader(new LruDrawableCache(pContext), pContext);
         	
 	        try
 	        {
@@ -81,9 +81,9 @@ public class ThumbnailListAdapter extends BaseAdapter
             iconArray.recycle();
         }
 
-        if (imageLoader != null)
+        if (iconLoader != null)
         {
-        	imageLoader.release();
+        	iconLoader.release();
         }
     }
 
@@ -94,13 +94,13 @@ public class ThumbnailListAdapter extends BaseAdapter
     {
     	if (pContext != null)
         {
-	    	if (imageLoader != null)
+	    	if (iconLoader != null)
 	    	{
 	    		Resources rsrc = pContext.getResources();
 	    		
 	    		if (rsrc != null)
 	    		{
-	    			imageLoader.refreshResources(rsrc);
+	    			iconLoader.refreshResources(rsrc);
 	    		}
 	    	}
         }
@@ -162,7 +162,7 @@ public class ThumbnailListAdapter extends BaseAdapter
                 	
                 	// Use the cached icon if there is one, otherwise queue a request
                 	// for the loader thread and start it if it isn't running.
-                	final DrawableLoader loader = imageLoader;
+                	final DrawableLoader loader = iconLoader;
                 	Drawable d = null;
                 	
                 	// Both steps are needed because the cache can report a bitmap while
