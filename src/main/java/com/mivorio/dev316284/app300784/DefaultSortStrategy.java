@@ -28,14 +28,14 @@ final class DefaultSortStrategy implements SortStrategy, Comparator<ActivityInfo
             componentMap.put(new ComponentName(activityInfo.packageName, activityInfo.name), holder);
         }
 
-        float nextWeight = 1F;
+        float factor = 1F;
         for (int i = historicalRecords.size() - 1; i >= 0; i--) {
             HistoricalRecord record = historicalRecords.get(i);
             ActivityInfoHolder holder = componentMap.get(record.activity);
             if (holder != null) {
-                holder.weight += record.weight * nextWeight;
+                holder.weight += record.weight * factor;
             }
-            nextWeight *= WEIGHT_DECAY;
+            factor *= WEIGHT_DECAY;
         }
 
         Collections.sort(activities, this);
